@@ -1,0 +1,275 @@
+package com.melnedor.theoasis.adapters;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.text.Editable;
+import android.text.Html;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+import com.melnedor.theoasis.R;
+import com.melnedor.theoasis.activities.UpCommingEvents;
+import com.melnedor.theoasis.classes.AppSharedPreferences;
+import com.melnedor.theoasis.models.UpComingEventsModel;
+
+/**
+ * Binds an array of events to booking rows. Each row shows the signed-in user's name, membership
+ * number and date as HTML, and recalculates the fee as guest and family counts are typed.
+ */
+public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAdapter.EventsViewHolder> {
+    private UpComingEventsModel[] upComingEventsList;
+    float scale =1f;
+    Context context;
+    ScaleGestureDetector scaleGDetector;
+    String styledDate, styledName, styledPrice, styledMembers, styledMembership;
+    String date, price, paymentType,eventName, guestNo;
+    /**
+     * The array is kept as given, not copied; getItemCount reads its length, so it must not be
+     * null.
+     */
+    public UpComingEventsAdapter(UpComingEventsModel[] face, Context context){
+        this.upComingEventsList = face;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public EventsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        // attachToRoot is false because RecyclerView attaches the row itself; passing the parent
+        // still lets the layout's params resolve.
+        LayoutInflater layoutInflater= LayoutInflater.from(viewGroup.getContext());
+        View view = layoutInflater.inflate(R.layout.upcoming_events_view,viewGroup,false);
+        EventsViewHolder eventsViewHolder= new EventsViewHolder(view);
+        return eventsViewHolder;
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull EventsViewHolder holder, final int position) {
+        final UpComingEventsModel upComingEvents= upComingEventsList[position];
+        date = upComingEvents.getEventDate();
+        price=upComingEvents.getEventPrice();
+        paymentType=upComingEvents.getType();
+        eventName=upComingEvents.getEventName();
+        // fit() waits until the ImageView has a measured size. The placeholder shows until the
+        // image loads or when the load fails.
+        Picasso.get().load(upComingEventsList[position].getEventImage()).fit().centerInside()
+                .placeholder(R.drawable.downloading)
+                .into(holder.eventImage);
+        // Values are wrapped in white font tags so Html.fromHtml renders them white inside the
+        // underlined spans below.
+        styledDate="<font color='#ffffff'>"+date+"</font>";
+        styledName="<font color='#ffffff'>"+AppSharedPreferences.getUser(context).getName()+"</font>";
+        styledMembers="<font color='#ffffff'>"+AppSharedPreferences.getUser(context).getFamilyMembers()+"</font>";
+        styledPrice="<font color='#ffffff'>"+price+"</font>";
+        styledMembership="<font color='#ffffff'>"+AppSharedPreferences.getUser(context).getMemberId()+"</font>";
+
+        // Guest count is limited by InputFilterMinMax with bounds 0 and 6.
+        holder.et.setFilters(new InputFilter[]{new InputFilterMinMax(0,6)});
+        // The upper bound is the stored family member count. parseInt throws NumberFormatException
+        // if that value is not a plain integer string.
+        holder.fm_et.setFilters(new InputFilter[] { new InputFilterMinMax(0, Integer.parseInt(AppSharedPreferences.getUser(context).getFamilyMembers())) });
+
+        holder.payment_btn.setText("Book Now");
+        holder.payment_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.e("Clicked Event",upComingEvents.getEventId().toString());
+                // One listener serves both buttons; only the positive one posts the booking, and
+                // "No" just closes the dialog.
+                DialogInterface.OnClickListener dialoglistener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which==DialogInterface.BUTTON_POSITIVE){
+                            String guest=holder.et.getText().toString().trim();
+                            String member=holder.fm_et.getText().toString().trim();
+                            // Guest and member counts are sent as trimmed text, so an untouched
+                            // field is sent as an empty string.
+                            UpCommingEvents.postMembers(AppSharedPreferences.getUser(context).getMemberId(),upComingEvents.getEventId(),guest,member);
+                        }
+                    }
+                };
+                AlertDialog.Builder dialogbox = new AlertDialog.Builder(context,R.style.MyDialogTheme);
+                dialogbox.setMessage("Are you really want to book this event for Rs." + price + " ?")
+                        .setPositiveButton("Yes", dialoglistener).setNegativeButton("No",dialoglistener)
+                        .show();
+            }
+        });
+        // The two-argument Html.fromHtml exists from API 24 on; older devices use the one-argument
+        // form.
+        if (Build.VERSION.SDK_INT >=24){
+            holder.htmlText.setText(Html.fromHtml("<p> I <u>" + styledName + "</u> holding Membership# <u>" + styledMembership +
+                    "</u> wish to attend <u> "+ eventName + "</u> along with ",Html.FROM_HTML_MODE_COMPACT));
+            holder.priceText.setText("");
+            holder.dateText.setText(Html.fromHtml("<p>Date:" +"<u>"+ styledDate+"</u>",Html.FROM_HTML_MODE_COMPACT));
+            holder.et.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    Log.e("TextWatcherTest", "onTextChanged:\t" + s.toString());
+                    guestNo=s.toString();
+                    if (!guestNo.isEmpty()){
+                        int fmPrice=0;
+                        // An empty family field counts as 0 rather than failing in parseInt.
+                        if(!holder.fm_et.getText().toString().trim().isEmpty()){
+                            fmPrice=Integer.parseInt(holder.fm_et.getText().toString().trim());
+                        }
+                        Log.e("Guest No",guestNo.toString());
+                        // Fee = (guests + family members) × event price, e.g. 2 guests, 3 members,
+                        // price "500" gives 2500. Event price must parse as an integer.
+                        int tempPrice= (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice());
+                        price = tempPrice + "";
+                        styledPrice="<font color='#ffffff'>"+ price + "</font>";
+                        Log.e("Guest No",price.toString());
+                        holder.priceText.setText(Html.fromHtml("",Html.FROM_HTML_MODE_COMPACT));
+                    }
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+            holder.fm_et.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    Log.e("TextWatcherTest", "onTextChanged:\t" + s.toString());
+                    guestNo=s.toString();
+                    if (!guestNo.isEmpty()){
+
+                        Log.e("Guest No",guestNo.toString());
+                        int guestPrice=0;
+                        if(!holder.et.getText().toString().trim().isEmpty()){
+                            guestPrice=Integer.parseInt(holder.et.getText().toString().trim());
+                        }
+                        int tempPrice= (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice());
+                        price = tempPrice + "";
+                        styledPrice="<font color='#ffffff'>"+ price + "</font>";
+                        Log.e("Guest No",price.toString());
+                        // The fee sentence is set here from the updated styledPrice.
+                        holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."
+                                ,Html.FROM_HTML_MODE_COMPACT));
+                    }
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }else {
+            holder.htmlText.setText(Html.fromHtml("<p> I <u>" + styledName + "</u> holding Membership# <u>" + styledMembership +
+                    "</u> wish to attend <u> "+ eventName + "</u> along with"));
+            holder.priceText.setText("");
+            holder.dateText.setText(Html.fromHtml("<p>Date:" +"<u>"+ styledDate+"</u>"));
+            holder.et.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    Log.e("TextWatcherTest", "onTextChanged:\t" + s.toString());
+                    guestNo=s.toString();
+                    if (!guestNo.isEmpty()){
+                        int fmPrice=0;
+                        if(!holder.fm_et.getText().toString().trim().isEmpty()){
+                            fmPrice=Integer.parseInt(holder.fm_et.getText().toString().trim());
+                        }
+                        Log.e("Guest No",guestNo.toString());
+                        Log.e("FM No",holder.fm_et.getText().toString().trim());
+                        int tempPrice= (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice());
+                        price = tempPrice + "";
+                        styledPrice="<font color='#ffffff'>"+ price + "</font>";
+                        Log.e("Guest No",price.toString());
+                    }
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+            holder.fm_et.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    Log.e("TextWatcherTest", "onTextChanged:\t" + s.toString());
+                    guestNo=s.toString();
+                    if (!guestNo.isEmpty()){
+
+                        Log.e("Guest No",guestNo.toString());
+                        int guestPrice=0;
+                        if(!holder.et.getText().toString().trim().isEmpty()){
+                            guestPrice=Integer.parseInt(holder.et.getText().toString().trim());
+                        }
+                        int tempPrice= (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice());
+                        price = tempPrice + "";
+                        styledPrice="<font color='#ffffff'>"+ price + "</font>";
+                        Log.e("Guest No",price.toString());
+                    }
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return upComingEventsList.length;
+    }
+
+    /**
+     * Looks up the row's views once per inflated layout so binding does not repeat findViewById.
+     */
+    public class EventsViewHolder extends RecyclerView.ViewHolder{
+        ImageView eventImage;
+        TextView htmlText;
+        TextView priceText;
+        TextView dateText;
+        Button payment_btn;
+        EditText et,fm_et;
+
+        public EventsViewHolder(@NonNull View itemView) {
+            super(itemView);
+            eventImage = (ImageView) itemView.findViewById(R.id.event_detail_img);
+            htmlText = (TextView) itemView.findViewById(R.id.event_detail_text);
+            dateText = (TextView) itemView.findViewById(R.id.data_text);
+            priceText=(TextView) itemView.findViewById(R.id.event_detail_text3);
+            et = (EditText) itemView.findViewById(R.id.event_detail_et);
+            fm_et = (EditText) itemView.findViewById(R.id.event_detail_member_et);
+            payment_btn = (Button) itemView.findViewById(R.id.payment_btn);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.melnedor.theoasis.helpers;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.melnedor.theoasis.R;
+import com.melnedor.theoasis.activities.MainActivity;
+
+/**
+ * Turns every incoming FCM message into a system notification. Each message must carry a
+ * notification payload.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = "FCM Service";
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+
+        // getNotification() is null for data-only messages, and then this line throws, as does
+        // sendNotification.
+        Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+
+        sendNotification(remoteMessage);
+    }
+    /**
+     * Create and show a simple notification containing the received FCM message.
+     *
+     */
+    private void sendNotification(RemoteMessage messageBody) {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        int notificationIcon = getNotificationIcon();
+
+        // On API 26 and later, channel "my_channel_01" must already be registered, or the
+        // notification is not shown.
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "my_channel_01")
+                .setSmallIcon(notificationIcon)
+                .setContentTitle(messageBody.getNotification().getTitle())
+                .setContentText(messageBody.getNotification().getBody())
+                .setAutoCancel(true)
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE)
+                .setColor(getResources().getColor(R.color.transparent))
+                .setSound(defaultSoundUri)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setChannelId("my_channel_01")
+                .setContentIntent(pendingIntent);
+
+        NotificationManager notificationManager = (NotificationManager)getSystemService( Context.NOTIFICATION_SERVICE);
+
+        // The fixed id 123 makes each new message replace the previous notification rather than
+        // stack with it.
+        notificationManager.notify(123, notificationBuilder.build());
+    }
+    private int getNotificationIcon() {
+        // From Lollipop on, the small icon is drawn from its alpha only, so the notification icon
+        // is used there. Older versions get the launcher icon.
+        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
+        return useWhiteIcon ? R.drawable.ic_notification : R.drawable.ic_launcher;
+    }
+}

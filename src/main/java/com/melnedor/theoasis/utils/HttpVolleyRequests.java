@@ -1,0 +1,402 @@
+package com.melnedor.theoasis.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.melnedor.theoasis.classes.APICodes;
+import com.melnedor.theoasis.classes.AppConstants;
+import com.melnedor.theoasis.classes.Common;
+import com.melnedor.theoasis.interfaces.CallbackResponseListener;
+
+import java.net.HttpURLConnection;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpVolleyRequests {
+    private final CallbackResponseListener currentCallBackListener;
+
+    /**
+     * Static, so one queue is shared by all instances. It is created by the first constructor
+     * call, and later contexts do not replace it.
+     */
+    private static RequestQueue mRequestQueue;
+    Context context;
+
+    public HttpVolleyRequests(Context context, CallbackResponseListener callbackResponseListener) {
+        this.currentCallBackListener = callbackResponseListener;
+        this.context = context;
+        try {
+            if (mRequestQueue == null)
+                mRequestQueue = Volley.newRequestQueue(context);
+        } catch (Exception e) {
+            String exLog = "[Exception in HttpVolleyRequests:HttpVolleyRequests] \n[" + e.getLocalizedMessage() + "]";
+            Common.exceptionListener.callBackExceptionListener(exLog);
+            e.printStackTrace();
+        }
+    }
+
+    public static RequestQueue getmRequestQueue() {
+        return mRequestQueue;
+    }
+
+    /**
+     * Clears the cache of the shared request queue.
+     */
+    public void clearCache() {
+        mRequestQueue.getCache().clear();
+    }
+
+    /**
+     * Only cancels requests tagged with this instance's context. postHttp and
+     * postHttpWithoutHeader set that tag; loadImage does not, so image requests are not cancelled
+     * here.
+     */
+    public void cancelRequestsOfTag() {
+        mRequestQueue.cancelAll(context);
+    }
+
+
+    public void loadImage(final String url, final ImageView image) {
+        // Max width and height of 0 let Volley decode the bitmap at full size. A null config uses
+        // the default.
+        ImageRequest imageRequest =
+                new ImageRequest(url,
+                        new Response.Listener<Bitmap>() {
+                            @Override
+                            public void onResponse(Bitmap response) {
+                                image.setImageBitmap(response);
+                            }
+                        }, 0, 0, null,
+                        new Response.ErrorListener() {
+                            // Failures are ignored, so the ImageView keeps whatever it showed
+                            // before.
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+
+                            }
+                        });
+        // The timeout constant is in seconds and is converted to milliseconds, e.g. 30 becomes
+        // 30000. A backoff multiplier of 1 keeps the timeout the same on every retry.
+        imageRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.CONNECTION_TIMEOUT * 1000, AppConstants.RETRY_COUNT, 1f));
+        mRequestQueue.add(imageRequest);
+
+    }
+
+    /**
+     * Sends a request to the URL registered for the given API code
+     *
+     * @param method          HTTP method of the request
+     * @param apiNameCallCode code of request method identified by server
+     * @param postData        is a key-value pair of the parameters for the post body
+     * @param headers         HashMap with the Key and the Values to be passed in the header
+     * @param shouldCache     check if the request to be cached or not
+     * @param retryCount      times need to be retried if request fails
+     */
+    public void postHttp(
+            final int method,
+            final int apiNameCallCode,
+            final Map<String, String> postData,
+            final Map<String, String> headers,
+            final boolean shouldCache,
+            final int retryCount) {
+
+        String httpURI = APICodes.GetURIFor(apiNameCallCode);
+        // headers must be non-null and mutable, because the caller's own map is changed here.
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        postHttp(method, apiNameCallCode, postData, headers, shouldCache, retryCount, httpURI);
+
+    }
+
+    public void postHttp(
+            final int method,
+            final int apiNameCallCode,
+            final Map<String, String> postData,
+            final Map<String, String> headers,
+            final boolean shouldCache,
+            final int retryCount, String strUrl) {
+
+        String httpURI = strUrl;
+
+        Log.d("Volley", "URL: " + httpURI);
+
+        try {
+            // A null postData throws here. The exception is reported through the exception
+            // listener and the request is never queued.
+            Log.d("Volley", "Request: " + postData.toString());
+            StringRequest besRequest = new StringRequest(method, httpURI,
+                    new Response.Listener<String>() {
+
+                        @Override
+                        public void onResponse(String response) {
+                            Log.e("Success message", response);
+                            // A body that is not JSON is only logged, and the callback listener is
+                            // not notified.
+                            try {
+                                JSONObject obj = new JSONObject(response);
+
+                                successResponse(obj, apiNameCallCode);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    },
+                    new Response.ErrorListener() {
+                        // Failures here are only logged. Unlike postHttpWithoutHeader, this does
+                        // not call errorResponse, so the listener hears nothing.
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            VolleyLog.d("volley", "Error: " + error.getMessage());
+                            error.printStackTrace();
+
+                            Log.e("Error message", error.toString());
+                        }
+                    }) {
+                @Override
+                public Map<String, String> getHeaders() {
+                    return headers;
+                }
+
+                @Override
+                protected Map<String, String> getParams() {
+                    return postData;
+                }
+
+            };
+
+            besRequest.setShouldCache(shouldCache);
+            besRequest
+                    .setRetryPolicy(new DefaultRetryPolicy(Common.CONNECTION_TIMEOUT * 1000,
+                            retryCount, 1f));
+            // The context is the tag that cancelRequestsOfTag cancels by.
+            besRequest.setTag(context);
+            mRequestQueue.add(besRequest);
+
+        } catch (Exception e) {
+            String exLog = "[Exception in HttpVolleyRequests:postHttp] \n[" + e.getLocalizedMessage() + "]";
+            Common.exceptionListener.callBackExceptionListener(exLog);
+            e.printStackTrace();
+        }
+    }
+
+    public void postHttpWithoutHeader(
+            final int method,
+            final int apiNameCallCode,
+            final JSONObject mainObj,
+            final boolean shouldCache,
+            final int retryCount,
+            String strUrl) {
+
+        String httpURI = strUrl;
+
+        Log.d("Volley", "URL: " + httpURI);
+
+        try {
+            Log.d("Volley", "Request: " + mainObj.toString());
+            final JsonObjectRequest besRequest = new JsonObjectRequest(method, httpURI,
+                    mainObj,
+                    new Response.Listener<JSONObject>() {
+
+                        @Override
+                        public void onResponse(JSONObject response) {
+
+                            Log.d("Volley", "Response: " + response.toString());
+                            successResponse(response, apiNameCallCode);
+
+
+                        }
+                    },
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            Log.d("Volley", "Response Error: " + error.toString());
+                            errorResponse(error, apiNameCallCode);
+                        }
+                    }) {
+            };
+
+            besRequest.setShouldCache(shouldCache);
+            besRequest
+                    .setRetryPolicy(new DefaultRetryPolicy(Common.CONNECTION_TIMEOUT * 1000,
+                            retryCount, 1f));
+            besRequest.setTag(context);
+            mRequestQueue.add(besRequest);
+
+        } catch (Exception e) {
+            String exLog = "[Exception in HttpVolleyRequests:postHttp] \n[" + e.getLocalizedMessage() + "]";
+
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Failures reach the listener with flag 1, while successes use flag 0. If the code throws a
+     * JSONException (for example a 400 body that is not JSON), the listener is not called.
+     */
+    private void errorResponse(VolleyError error, int apiNameCallCode) {
+        try {
+            JSONObject json;
+            NetworkResponse response = error.networkResponse;
+            String Json_Data = null;
+            if (response != null && response.data != null) {
+                // Decoded with the platform default charset.
+                Json_Data = new String(response.data);
+                switch (response.statusCode) {
+                    case HttpURLConnection.HTTP_BAD_REQUEST:
+                        //  show error message
+                        json = new JSONObject(new String(response.data));
+                        if (!json.has("responseMessage"))
+                            json.put("responseMessage", "Unknown Reason");
+                        break;
+                    case HttpURLConnection.HTTP_UNAUTHORIZED:
+                    case HttpURLConnection.HTTP_FORBIDDEN:
+                    case HttpURLConnection.HTTP_BAD_METHOD:
+                    case HttpURLConnection.HTTP_NOT_ACCEPTABLE:
+                    case HttpURLConnection.HTTP_PROXY_AUTH:
+                        // show error for not authorized
+                        json = new JSONObject();
+                        json.put("responseMessage", "Your request was not authorized by back Office");
+                        break;
+
+                    // 404 has no body of its own and falls through to the 501 message.
+                    case HttpURLConnection.HTTP_NOT_FOUND:
+
+                    case HttpURLConnection.HTTP_NOT_IMPLEMENTED:
+                        // show error for method not found
+                        json = new JSONObject();
+                        json.put("responseMessage", "This method is not yet implemented in back Office.");
+                        break;
+                    case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                    case HttpURLConnection.HTTP_BAD_GATEWAY:
+                    case HttpURLConnection.HTTP_UNAVAILABLE:
+                    case HttpURLConnection.HTTP_GATEWAY_TIMEOUT:
+                    case HttpURLConnection.HTTP_VERSION:
+                        // show the server's message, or a fallback
+                        json = new JSONObject();
+                        // Uses the "Message" key of the body. If that key is absent or the body is
+                        // not JSON, the fixed text is used.
+                        String message = trimMessage(Json_Data, "Message");
+                        if (message != null)
+                            json.put("responseMessage", message);
+                        else
+                            json.put("responseMessage", "This method is not yet implemented in back Office.");
+
+                        break;
+
+                    default:
+                        json = new JSONObject();
+                        // Uses "MessageDetail", unlike the 5xx branch, which uses "Message".
+                        String messageDetail = trimMessage(Json_Data, "MessageDetail");
+                        if (messageDetail != null)
+                            json.put("responseMessage", messageDetail);
+                        else
+                            json.put("responseMessage", "This method is not yet implemented in back Office.");
+                        break;
+                }
+            } else {
+                json = new JSONObject();
+                // The classes must match exactly, so subclasses of these errors get "Unknown
+                // Error!!!".
+                if (error.getClass().equals(TimeoutError.class)) {
+                    json.put("responseMessage", "Connection Timeout!!!");
+                } else if (error.getClass().equals(NoConnectionError.class)) {
+                    json.put("responseMessage", "Connection Could not be Established!!!");
+                } else
+                    json.put("responseMessage", "Unknown Error!!!");
+            }
+            if (json.has("responseMessage")) {
+                // The key is "ResponseCode" with a capital R. A code already in a 400 body is
+                // kept.
+                if (!json.has("ResponseCode"))
+                    json.put("ResponseCode", -1);
+                currentCallBackListener.callbackResponseReceived(apiNameCallCode, json, 1);
+            }
+        } catch (JSONException e1) {
+            String exLog = "[Exception in HttpVolleyRequests:errorResponse] \n[" + e1.getLocalizedMessage() + "]";
+
+            e1.printStackTrace();
+        }
+
+
+    }
+
+
+    private void successResponse(JSONObject json, int apiNameCallCode) {
+        try {
+
+            // Only the lowercase "responseCode" key counts as a recognised reply. Any other body
+            // is passed on with its apiNameCallCode unchanged.
+            if (json.has("responseCode")) {
+
+                switch (apiNameCallCode) {
+
+                    case -1:
+                        new JSONObject().put("responseMessage", "Unknown Response Received");
+                        currentCallBackListener.callbackResponseReceived(apiNameCallCode, json, 0);
+                        break;
+                    // codes 6 and 7 are reported to the listener as 5
+                    case 6:
+                    case 7:
+                        currentCallBackListener.callbackResponseReceived(5, json, 0);
+                        break;
+                    default: {
+                        currentCallBackListener.callbackResponseReceived(apiNameCallCode, json, 0);
+                        break;
+                    }
+
+
+                }
+                Log.d("JSON Success", APICodes.getApiName(apiNameCallCode));
+            } else {
+                // The received object is changed in place before it is handed on.
+                json.put("responseMessage", "Unknown Reason");
+                currentCallBackListener.callbackResponseReceived(apiNameCallCode, json, 0);
+            }
+
+        } catch (JSONException e) {
+            String exLog = "[Exception in HttpVolleyRequests:successResponse] \n[" + e.getLocalizedMessage() + "]";
+
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Returns null if the text is not JSON or lacks the key. A non-string value is converted to
+     * its string form.
+     */
+    private String trimMessage(String json, String key) {
+        String trimmedString = null;
+
+        try {
+            JSONObject obj = new JSONObject(json);
+            trimmedString = obj.getString(key);
+        } catch (JSONException e) {
+            String exLog = "[Exception in HttpVolleyRequests:trimMessage] \n[" + e.getLocalizedMessage() + "]";
+
+            e.printStackTrace();
+            return null;
+        }
+
+        return trimmedString;
+    }
+
+
+}
