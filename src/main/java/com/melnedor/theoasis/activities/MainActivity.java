@@ -231,12 +231,16 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
             MainActivity.this.setTitle("");
         }
         else if (id == R.id.nav_contact) {
-            // Contact and About open separate activities and leave the current fragment in place.
+            // Contact, About and Upcoming Events open separate activities and leave the current
+            // fragment in place.
             // The drawer is still closed below.
             Intent intent = new Intent(MainActivity.this, contact_us.class);
             startActivity(intent);
         } else if (id == R.id.nav_about) {
             Intent intent = new Intent(MainActivity.this, about_us.class);
+            startActivity(intent);
+        } else if (id == R.id.nav_upcoming) {
+            Intent intent = new Intent(MainActivity.this, UpCommingEvents.class);
             startActivity(intent);
         } else if (id == R.id.nav_sign_out) {
             // The stored user is cleared before leaving. Returning here skips closing the drawer,
@@ -254,7 +258,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
     }
     @Override
     public void onClick(View view) {
-        if(view.getId()==R.id.call){
+        if(view.getId()==R.id.callLayout){
             Intent intent = new Intent(Intent.ACTION_CALL);
             String number = "+15555550100";
             intent.setData(Uri.parse("tel:" + number));
@@ -264,11 +268,11 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                 startActivity(intent);
             }
         }
-        if(view.getId()==R.id.instagram){
+        if(view.getId()==R.id.instaLayout){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.instagram.com/examplevenue"));
             startActivity(intent);
         }
-        if(view.getId()==R.id.facebook){
+        if(view.getId()==R.id.facebookLayout){
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000000"));
             startActivity(i);
         }
@@ -324,6 +328,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
             }
         });
         cross.setOnClickListener(view -> dialog.dismiss());
+        dialog.show();
     }
 
     // method 0 (GET), request code 15 (news banner)

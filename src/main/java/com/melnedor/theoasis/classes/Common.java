@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.melnedor.theoasis.R;
 import com.melnedor.theoasis.TheOasis;
-import com.melnedor.theoasis.helpers.DataBaseHelper;
+import com.melnedor.theoasis.helpers.SqlDataBaseHelper;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
 import com.melnedor.theoasis.models.BloodRequest;
 import com.melnedor.theoasis.models.City;
@@ -53,7 +53,7 @@ public class Common {
     public static ArrayList<String> monthList = new ArrayList<>();
 
     public static int selected;
-    public static String id;
+    public static String id = "";
     public static String senderImage;
     public static String receiverId;
 
@@ -68,8 +68,8 @@ public class Common {
     public static HashMap<String, String> requestHeader = new HashMap<>();
     public static CallbackResponseListener globalCallBackResponseListener;
     /**
-     * Stays null until assigned. The catch blocks in AppSharedPreferences call it, so an exception
-     * there before assignment turns into a NullPointerException.
+     * Assigned by TheOasis when the process starts. The catch blocks in AppSharedPreferences and
+     * the models report through it.
      */
     public static ExceptionListener exceptionListener = null;
     public static ArrayList<Country> countriesList = new ArrayList<Country>();
@@ -79,7 +79,7 @@ public class Common {
 
     public static String DEVICE_ID = "";
     public static int CONNECTION_TIMEOUT = 10;
-    public static DataBaseHelper project_db;
+    public static SqlDataBaseHelper project_db;
 
     public static boolean isAppActive = false;
     public static int row_index = -1;

@@ -251,7 +251,7 @@ public class OnlineDeposit extends Fragment {
         if (subscriptionText != null) {
             // Setting the text fires the subscription watcher, so the label follows the new amount
             // if subscription is selected.
-            subscriptionText.setText(String.valueOf(Common.net_amount));
+            subscriptionText.setText(String.valueOf((int) Common.net_amount));
         }
     }
 
@@ -262,7 +262,7 @@ public class OnlineDeposit extends Fragment {
         // which is why the check is needed.
         if (menuVisibility) {
             if (subscriptionText != null) {
-                subscriptionText.setText(String.valueOf(Common.net_amount));
+                subscriptionText.setText(String.valueOf((int) Common.net_amount));
             }
         }
         super.setMenuVisibility(menuVisibility);

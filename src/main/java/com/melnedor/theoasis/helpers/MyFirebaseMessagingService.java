@@ -1,5 +1,6 @@
 package com.melnedor.theoasis.helpers;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melnedor.theoasis.R;
 import com.melnedor.theoasis.activities.MainActivity;
+import com.melnedor.theoasis.classes.AppConstants;
 
 /**
  * Turns every incoming FCM message into a system notification. Each message must carry a
@@ -48,8 +50,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         int notificationIcon = getNotificationIcon();
 
-        // On API 26 and later, channel "my_channel_01" must already be registered, or the
-        // notification is not shown.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "my_channel_01")
                 .setSmallIcon(notificationIcon)
                 .setContentTitle(messageBody.getNotification().getTitle())
@@ -63,6 +63,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager)getSystemService( Context.NOTIFICATION_SERVICE);
+        // On API 26 and later a notification shows only on a registered channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("my_channel_01", AppConstants.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription(AppConstants.CHANNEL_DESCRIPTION);
+            notificationManager.createNotificationChannel(channel);
+        }
 
         // The fixed id 123 makes each new message replace the previous notification rather than
         // stack with it.

@@ -1,0 +1,7 @@
+package com.melnedor.theoasis.models;
+
+/**
+ * Element type of Common.bloodRequests; no screen fills it.
+ */
+public class BloodRequest {
+}
