@@ -7,13 +7,21 @@ import android.os.Looper;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.melnedor.theoasis.classes.AppConstants;
+import com.melnedor.theoasis.classes.AppSharedPreferences;
+import com.melnedor.theoasis.models.User;
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,6 +61,35 @@ public final class ClubApp {
                 assertTrue("club server did not start", server.isAlive() && System.currentTimeMillis() < deadline);
                 Thread.sleep(100);
             }
+        }
+    }
+
+    /** Stores the demo member as LogIn does after the server accepted them. */
+    public static void logInDemo() throws Exception {
+        logIn(post("/api/login", "member_id=1001&password=oasis123"));
+    }
+
+    /** Signs up a fresh member on the server and stores them as logged in; returns the login reply. */
+    public static JSONObject logInNewMember() throws Exception {
+        String email = "m" + System.nanoTime() + "@example.com";
+        String reply = post("/api/signup", "name=New+Member&phone=0300&password=pw1&email=" + email).getString("status_message");
+        String id = reply.substring(reply.lastIndexOf(' ') + 1);
+        JSONObject member = post("/api/login", "member_id=" + id + "&password=pw1");
+        logIn(member);
+        return member;
+    }
+
+    private static void logIn(JSONObject reply) {
+        AppSharedPreferences.setUser(RuntimeEnvironment.getApplication(), User.userfromJson(reply));
+    }
+
+    /** A form POST straight to the club server, for a test's own set-up. */
+    public static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://" + AppConstants.SERVER_URL + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(body.next());
         }
     }
 

@@ -1,0 +1,125 @@
+package com.melnedor.theoasis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.melnedor.theoasis.activities.LogIn;
+import com.melnedor.theoasis.activities.MainActivity;
+import com.melnedor.theoasis.activities.MemberScreen;
+import com.melnedor.theoasis.activities.SignUp;
+import com.melnedor.theoasis.classes.AppSharedPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1 launch, J2 sign up, J3 log in, J4 forgot password, J18 sign out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Before
+    public void start() throws Exception {
+        ClubApp.start();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String nextActivity(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static LogIn logIn(String memberId, String password) throws Exception {
+        LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
+        type(logIn, R.id.login_membership, memberId);
+        type(logIn, R.id.login_password, password);
+        ShadowToast.reset();
+        logIn.findViewById(R.id.login_btn).performClick();
+        ClubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return logIn;
+    }
+
+    @Test
+    public void memberScreenOpensLogInAndSignUp() {
+        MemberScreen screen = Robolectric.buildActivity(MemberScreen.class).setup().get();
+        screen.findViewById(R.id.login_btn_member).performClick();
+        assertEquals(LogIn.class.getName(), nextActivity(screen));
+        assertTrue(screen.isFinishing());
+        screen = Robolectric.buildActivity(MemberScreen.class).setup().get();
+        screen.findViewById(R.id.signup_btn_member).performClick();
+        assertEquals(SignUp.class.getName(), nextActivity(screen));
+    }
+
+    @Test
+    public void newMemberSignsUpThenLogsInWithTheGivenId() throws Exception {
+        SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+        type(signUp, R.id.signUp_userName, "Sara Khan");
+        type(signUp, R.id.signUp_mobile, "03011112222");
+        type(signUp, R.id.signUp_email, "sara" + System.nanoTime() + "@example.com");
+        type(signUp, R.id.signUp_password, "secret9");
+        type(signUp, R.id.signUp_verifyPassword, "secret9");
+        signUp.findViewById(R.id.sigUp_btn).performClick();
+        ClubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
+        String reply = ShadowToast.getTextOfLatestToast();
+        assertTrue(reply, reply.contains("membership id"));
+        assertEquals(LogIn.class.getName(), nextActivity(signUp));
+
+        LogIn logIn = logIn(reply.substring(reply.lastIndexOf(' ') + 1), "secret9");
+        assertEquals("Logged in Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), nextActivity(logIn));
+        assertEquals("Sara Khan", AppSharedPreferences.getUser(logIn).getName());
+    }
+
+    @Test
+    public void demoMemberLogsInAndMainScreenShowsTheirName() throws Exception {
+        LogIn logIn = logIn("1001", "oasis123");
+        assertEquals("Logged in Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), nextActivity(logIn));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Demo Member", ((TextView) main.findViewById(R.id.nav_name)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
+        LogIn logIn = logIn("1001", "wrong");
+        assertEquals("Invalid membership id or password.", ShadowToast.getTextOfLatestToast());
+        assertNull(nextActivity(logIn));
+    }
+
+    @Test
+    public void forgotPasswordSendsTheMembershipId() throws Exception {
+        LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
+        logIn.findViewById(R.id.forgot_password).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("1001");
+        dialog.findViewById(R.id.send).performClick();
+        ClubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Password reset instructions sent to d***@example.com", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signOutClearsTheMemberAndReturnsToTheMemberScreen() throws Exception {
+        ClubApp.logInDemo();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_sign_out, 0);
+        assertEquals(MemberScreen.class.getName(), nextActivity(main));
+        assertEquals("", AppSharedPreferences.getUser(main).getName());
+        assertTrue(main.isFinishing());
+    }
+}
