@@ -241,10 +241,13 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
                     String[] dateSplit = dateTrim.split("-");
                     String dateTime1 = "";
                     dateTime1 = dateSplit[0] + "-" + dateSplit[1] + "-" + dateSplit[2];
-                    // The day at midnight, as the calendar hands a clicked day. Calendar.MONTH is
-                    // zero-based, so "03" becomes 2.
-                    Calendar calendar = new GregorianCalendar(Integer.parseInt(dateSplit[2].trim()),
-                            Integer.parseInt(dateSplit[1])-1, Integer.parseInt(dateSplit[0]));
+                    // The calendar starts from the current moment, and only day, month and year
+                    // are replaced. The time of day stays that of the parse.
+                    Calendar calendar = new GregorianCalendar();
+                    calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dateSplit[0]));
+                    // Calendar.MONTH is zero-based, so "03" becomes 2.
+                    calendar.set(Calendar.MONTH, Integer.parseInt(dateSplit[1])-1);
+                    calendar.set(Calendar.YEAR, Integer.parseInt(dateSplit[2].trim()));
                     // Entries are appended, and activeDates is not cleared between replies.
                     activeDates.add(calendar);
                     System.out.println(dateTime1);
