@@ -18,9 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -48,20 +49,18 @@ public final class ClubApp {
             port = socket.getLocalPort();
         }
         String java = System.getProperty("java.home") + "/bin/java";
+        File log = new File("target/club-server.log");
         Process server = new ProcessBuilder(java, "stubs/server/ClubServer.java", String.valueOf(port))
                 .redirectErrorStream(true)
-                .redirectOutput(new File("target/club-server.log"))
+                .redirectOutput(log)
                 .start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         long deadline = System.currentTimeMillis() + 30000;
-        while (true) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
-                return String.valueOf(port);
-            } catch (Exception notYet) {
-                assertTrue("club server did not start", server.isAlive() && System.currentTimeMillis() < deadline);
-                Thread.sleep(100);
-            }
+        while (!new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("listening")) {
+            assertTrue("club server did not start", server.isAlive() && System.currentTimeMillis() < deadline);
+            Thread.sleep(100);
         }
+        return String.valueOf(port);
     }
 
     /** Stores the demo member as LogIn does after the server accepted them. */
@@ -93,11 +92,11 @@ public final class ClubApp {
         }
     }
 
-    /** Runs the main looper, as the phone would, until the condition holds (the server's reply has landed). */
+    /** Runs the main looper, with time passing as on the phone, until the condition holds (the server's reply has landed). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
