@@ -3,15 +3,12 @@ package com.melnedor.theoasis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.melnedor.theoasis.activities.LogIn;
 import com.melnedor.theoasis.activities.MainActivity;
 import com.melnedor.theoasis.activities.MemberScreen;
@@ -39,11 +36,6 @@ public class AccountTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String nextActivity(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     private static LogIn logIn(String memberId, String password) throws Exception {
         LogIn logIn = Robolectric.buildActivity(LogIn.class).setup().get();
         type(logIn, R.id.login_membership, memberId);
@@ -58,11 +50,11 @@ public class AccountTest {
     public void memberScreenOpensLogInAndSignUp() {
         MemberScreen screen = Robolectric.buildActivity(MemberScreen.class).setup().get();
         screen.findViewById(R.id.login_btn_member).performClick();
-        assertEquals(LogIn.class.getName(), nextActivity(screen));
+        assertEquals(LogIn.class.getName(), ClubApp.started(screen));
         assertTrue(screen.isFinishing());
         screen = Robolectric.buildActivity(MemberScreen.class).setup().get();
         screen.findViewById(R.id.signup_btn_member).performClick();
-        assertEquals(SignUp.class.getName(), nextActivity(screen));
+        assertEquals(SignUp.class.getName(), ClubApp.started(screen));
     }
 
     @Test
@@ -77,11 +69,11 @@ public class AccountTest {
         ClubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
         String reply = ShadowToast.getTextOfLatestToast();
         assertTrue(reply, reply.contains("membership id"));
-        assertEquals(LogIn.class.getName(), nextActivity(signUp));
+        assertEquals(LogIn.class.getName(), ClubApp.started(signUp));
 
         LogIn logIn = logIn(reply.substring(reply.lastIndexOf(' ') + 1), "secret9");
         assertEquals("Logged in Successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), nextActivity(logIn));
+        assertEquals(MainActivity.class.getName(), ClubApp.started(logIn));
         assertEquals("Sara Khan", AppSharedPreferences.getUser(logIn).getName());
     }
 
@@ -89,7 +81,7 @@ public class AccountTest {
     public void demoMemberLogsInAndMainScreenShowsTheirName() throws Exception {
         LogIn logIn = logIn("1001", "oasis123");
         assertEquals("Logged in Successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), nextActivity(logIn));
+        assertEquals(MainActivity.class.getName(), ClubApp.started(logIn));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Demo Member", ((TextView) main.findViewById(R.id.nav_name)).getText().toString());
     }
@@ -98,7 +90,7 @@ public class AccountTest {
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         LogIn logIn = logIn("1001", "wrong");
         assertEquals("Invalid membership id or password.", ShadowToast.getTextOfLatestToast());
-        assertNull(nextActivity(logIn));
+        assertNull(ClubApp.started(logIn));
     }
 
     @Test
@@ -115,10 +107,8 @@ public class AccountTest {
     @Test
     public void signOutClearsTheMemberAndReturnsToTheMemberScreen() throws Exception {
         ClubApp.logInDemo();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_sign_out, 0);
-        assertEquals(MemberScreen.class.getName(), nextActivity(main));
+        MainActivity main = ClubApp.openFromDrawer(R.id.nav_sign_out);
+        assertEquals(MemberScreen.class.getName(), ClubApp.started(main));
         assertEquals("", AppSharedPreferences.getUser(main).getName());
         assertTrue(main.isFinishing());
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.melnedor.theoasis.activities.Jazzcash;
 import com.melnedor.theoasis.activities.MainActivity;
@@ -57,8 +56,7 @@ public class BillingTest {
 
     /** Opens billing from the drawer; with waitForBill, until the selected month's bill is shown. */
     private static MainActivity openBilling(boolean waitForBill) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_billing, 0);
+        MainActivity main = ClubApp.openFromDrawer(R.id.nav_billing);
         ClubApp.waitFor(() -> main.findViewById(R.id.uploadImage) != null);
         if (waitForBill) {
             ClubApp.waitFor(() -> !Common.id.isEmpty() && !text(main, R.id.bill_no).matches("|---"));

@@ -3,9 +3,13 @@ package com.melnedor.theoasis;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.melnedor.theoasis.activities.MainActivity;
 import com.melnedor.theoasis.classes.AppConstants;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
 import com.melnedor.theoasis.models.User;
@@ -61,6 +65,19 @@ public final class ClubApp {
             Thread.sleep(100);
         }
         return String.valueOf(port);
+    }
+
+    /** The main screen with a drawer item chosen, as a member does. */
+    public static MainActivity openFromDrawer(int item) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return main;
+    }
+
+    /** The class name of the next activity the given one started, or null. */
+    public static String started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** Stores the demo member as LogIn does after the server accepted them. */

@@ -3,11 +3,9 @@ package com.melnedor.theoasis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.melnedor.theoasis.activities.EventsImageGallery;
 import com.melnedor.theoasis.activities.MainActivity;
 import com.melnedor.theoasis.activities.UpCommingEvents;
@@ -67,11 +64,6 @@ public class EventsTest {
         return list;
     }
 
-    private static String started(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     /** The n-th AlertDialog shown in this test (MainActivity's news banner is a plain Dialog). */
     private static AlertDialog alert(int n) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -98,7 +90,7 @@ public class EventsTest {
         Common.galleries = null;
         Common.eventName = null;
         row(list, 1, R.id.events_image).performClick();
-        assertEquals(EventsImageGallery.class.getName(), started(activity));
+        assertEquals(EventsImageGallery.class.getName(), ClubApp.started(activity));
         assertEquals(events.getJSONObject(1).getString("name"), Common.eventName);
         JSONArray pictures = events.getJSONObject(1).getJSONArray("event_images");
         assertEquals(pictures.length(), Common.galleries.size());
@@ -121,8 +113,7 @@ public class EventsTest {
     @Test
     public void newsAndEventsFillsListAndGridAndTheGridOpensTheGallery() throws Exception {
         JSONArray events = serverEvents();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_news, 0);
+        MainActivity main = ClubApp.openFromDrawer(R.id.nav_news);
         RecyclerView strip = list(main, R.id.eventsList, events.length());
         for (int i = 0; i < events.length(); i++) {
             assertEquals(events.getJSONObject(i).getString("name"), text(row(strip, i, R.id.events_text)));
@@ -166,9 +157,8 @@ public class EventsTest {
     @Test
     public void upcomingEventComputesTheFeeAndBooksItAfterConfirmation() throws Exception {
         JSONArray festivals = ClubApp.post("/api/get_festival", "").getJSONArray("event");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_upcoming, 0);
-        assertEquals(UpCommingEvents.class.getName(), started(main));
+        MainActivity main = ClubApp.openFromDrawer(R.id.nav_upcoming);
+        assertEquals(UpCommingEvents.class.getName(), ClubApp.started(main));
 
         UpCommingEvents screen = Robolectric.buildActivity(UpCommingEvents.class).setup().get();
         RecyclerView list = list(screen, R.id.upcoming_events_list, festivals.length());

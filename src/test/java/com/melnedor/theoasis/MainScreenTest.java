@@ -67,8 +67,7 @@ public class MainScreenTest {
 
     /** Opens a drawer item and returns the screen it started, created from the started intent. */
     private static <T extends Activity> T fromDrawer(int item, Class<T> screen) {
-        MainActivity main = main();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        MainActivity main = ClubApp.openFromDrawer(item);
         Intent started = next(main);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();

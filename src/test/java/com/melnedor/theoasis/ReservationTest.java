@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.melnedor.theoasis.activities.BookingMainActivity;
 import com.melnedor.theoasis.activities.MainActivity;
 import com.melnedor.theoasis.classes.Common;
@@ -56,8 +55,7 @@ public class ReservationTest {
     }
 
     private static MainActivity open(int navItem) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navItem, 0);
+        MainActivity main = ClubApp.openFromDrawer(navItem);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

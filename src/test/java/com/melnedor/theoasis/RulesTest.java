@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.google.android.material.navigation.NavigationView;
 import com.melnedor.theoasis.activities.MainActivity;
 import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppConstants;
@@ -32,7 +31,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -128,8 +126,7 @@ public class RulesTest {
         // Offline from here on: the screen's own month/bill requests fail silently, so only the
         // bills a test hands to the screen are shown.
         AppConstants.SERVER_URL = "localhost:" + closedPort();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_billing, 0);
+        MainActivity main = ClubApp.openFromDrawer(R.id.nav_billing);
         ClubApp.waitFor(() -> find(main, OnlineDeposit.class) != null && find(main, Billing.class) != null);
         return main;
     }
