@@ -3,6 +3,7 @@ package com.melnedor.theoasis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
+import com.melnedor.theoasis.activities.LogIn;
 import com.melnedor.theoasis.activities.MainActivity;
+import com.melnedor.theoasis.activities.SignUp;
 import com.melnedor.theoasis.activities.UpCommingEvents;
 import com.melnedor.theoasis.activities.about_us;
 import com.melnedor.theoasis.activities.contact_us;
@@ -45,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J5 main screen, J16 contact us, J17 about us, J19 push notification. */
+/** J5 main screen and the call, Instagram and Facebook shortcuts, J16 contact us, J17 about us, J19 push notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -142,6 +145,37 @@ public class MainScreenTest {
         Intent facebook = next(main);
         assertEquals(Intent.ACTION_VIEW, facebook.getAction());
         assertEquals("fb://page/100000000000000", facebook.getDataString());
+    }
+
+    @Test
+    public void logInSignUpAndProfileShortcutsStartTheirOwnIntents() {
+        Activity logIn = Robolectric.buildActivity(LogIn.class).setup().get();
+        logIn.findViewById(R.id.call).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(logIn).getAction());
+        assertNull("a call without CALL_PHONE", shadowOf(logIn).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertShortcuts(logIn, logIn.getWindow().getDecorView(), "tel:+15555550100",
+                "http://www.instagram.com/examplevenue", "http://www.facebook.com/exampleVenue");
+        Activity signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+        assertShortcuts(signUp, signUp.getWindow().getDecorView(), "tel:+920000000000",
+                "http://www.instagram.com/examplevenue", "http://www.facebook.com/examplevenue");
+        MainActivity main = ClubApp.openFromDrawer(R.id.nav_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShortcuts(main, main.getSupportFragmentManager().findFragmentById(R.id.screen_area).getView(),
+                "tel:+15550100000", "http://www.instagram.com/sampleclub", "fb://page/100000000000001");
+    }
+
+    private static void assertShortcuts(Activity activity, View screen, String call, String instagram, String facebook) {
+        screen.findViewById(R.id.call).performClick();
+        assertEquals(Intent.ACTION_CALL + " " + call, describe(next(activity)));
+        screen.findViewById(R.id.instagram).performClick();
+        assertEquals(Intent.ACTION_VIEW + " " + instagram, describe(next(activity)));
+        screen.findViewById(R.id.facebook).performClick();
+        assertEquals(Intent.ACTION_VIEW + " " + facebook, describe(next(activity)));
+    }
+
+    private static String describe(Intent intent) {
+        return intent.getAction() + " " + intent.getDataString();
     }
 
     @Test

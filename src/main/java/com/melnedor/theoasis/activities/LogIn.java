@@ -63,6 +63,9 @@ public class LogIn extends AppCompatActivity implements CallbackResponseListener
         logInProgress = findViewById(R.id.progressBar_logIn);
         forget_password = findViewById(R.id.forgot_password);
         forget_password.setOnClickListener(this);
+        findViewById(R.id.call).setOnClickListener(this);
+        findViewById(R.id.instagram).setOnClickListener(this);
+        findViewById(R.id.facebook).setOnClickListener(this);
         httpVolleyRequests= new HttpVolleyRequests(this,this);
         if (mRequestQueue == null)
             mRequestQueue = Volley.newRequestQueue(this);

@@ -55,6 +55,9 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
         verifyPassword = findViewById(R.id.signUp_verifyPassword);
         signUp = findViewById(R.id.sigUp_btn);
         signUpProgress = findViewById(R.id.progressBar_signUp);
+        findViewById(R.id.call).setOnClickListener(this);
+        findViewById(R.id.instagram).setOnClickListener(this);
+        findViewById(R.id.facebook).setOnClickListener(this);
 
         httpVolleyRequests = new HttpVolleyRequests(this, this);
 

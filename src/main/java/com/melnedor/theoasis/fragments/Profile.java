@@ -56,6 +56,9 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
         updateProfile = view.findViewById(R.id.update_btn);
 
         profileUpdateProgress = view.findViewById(R.id.progressBar_updateProfile);
+        view.findViewById(R.id.call).setOnClickListener(this);
+        view.findViewById(R.id.instagram).setOnClickListener(this);
+        view.findViewById(R.id.facebook).setOnClickListener(this);
 
         // Name and phone are filled from the stored user and then disabled, so the values sent are
         // always the stored ones.
