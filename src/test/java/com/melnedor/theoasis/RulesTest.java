@@ -98,11 +98,25 @@ public class RulesTest {
                 "https://localhost:" + closedPort() + "/api/login");
         assertEquals("Connection Could not be Established!!!", ((JSONObject) next()[1]).getString("responseMessage"));
 
+        http.postHttp(Request.Method.POST, 1, new HashMap<>(), new HashMap<>(), false, 0,
+                "https://localhost:" + closedPort() + "/api/login");
+        assertEquals("1 1 Connection Could not be Established!!!", reply(next()));
+        http.postHttp(Request.Method.GET, 15, new HashMap<>(), new HashMap<>(), false, 0,
+                ClubApp.post("/api/get_news", "").getJSONObject("news").getString("image"));
+        assertEquals("15 1 Unknown Error!!!", reply(next()));
+        assertEquals("2 1 Unknown Reason", reply(call("errorResponse", VolleyError.class, error(400, "<html>"), 2)));
+        assertEquals("-1 0 Unknown Response Received", reply(call("successResponse", JSONObject.class,
+                new JSONObject().put("responseCode", 1), -1)));
+
         json = (JSONObject) call("errorResponse", VolleyError.class, error(400, "{\"ResponseCode\":3}"), 2)[1];
         assertEquals("Unknown Reason", json.getString("responseMessage"));
         assertEquals(3, json.getInt("ResponseCode"));
         json = (JSONObject) call("errorResponse", VolleyError.class, error(500, "{\"Message\":\"Down\"}"), 2)[1];
         assertEquals("Down", json.getString("responseMessage"));
+    }
+
+    private static String reply(Object[] heard) throws Exception {
+        return heard[0] + " " + heard[2] + " " + ((JSONObject) heard[1]).getString("responseMessage");
     }
 
     private static VolleyError error(int status, String body) {

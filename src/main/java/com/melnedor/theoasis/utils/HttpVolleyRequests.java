@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -145,27 +146,27 @@ public class HttpVolleyRequests {
                         @Override
                         public void onResponse(String response) {
                             Log.e("Success message", response);
-                            // A body that is not JSON is only logged, and the callback listener is
-                            // not notified.
+                            // A body that is not JSON reaches the listener as a failure.
                             try {
                                 JSONObject obj = new JSONObject(response);
 
                                 successResponse(obj, apiNameCallCode);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                errorResponse(new ParseError(e), apiNameCallCode);
                             }
 
                         }
                     },
                     new Response.ErrorListener() {
-                        // Failures here are only logged. Unlike postHttpWithoutHeader, this does
-                        // not call errorResponse, so the listener hears nothing.
+                        // Failures are logged and, as in postHttpWithoutHeader, reach the listener.
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("volley", "Error: " + error.getMessage());
                             error.printStackTrace();
 
                             Log.e("Error message", error.toString());
+                            errorResponse(error, apiNameCallCode);
                         }
                     }) {
                 @Override
@@ -247,8 +248,8 @@ public class HttpVolleyRequests {
 
 
     /**
-     * Failures reach the listener with flag 1, while successes use flag 0. If the code throws a
-     * JSONException (for example a 400 body that is not JSON), the listener is not called.
+     * Failures reach the listener with flag 1, while successes use flag 0. A 400 body that is not
+     * JSON is read as an empty one.
      */
     private void errorResponse(VolleyError error, int apiNameCallCode) {
         try {
@@ -261,7 +262,11 @@ public class HttpVolleyRequests {
                 switch (response.statusCode) {
                     case HttpURLConnection.HTTP_BAD_REQUEST:
                         //  show error message
-                        json = new JSONObject(new String(response.data));
+                        try {
+                            json = new JSONObject(new String(response.data));
+                        } catch (JSONException notJson) {
+                            json = new JSONObject();
+                        }
                         if (!json.has("responseMessage"))
                             json.put("responseMessage", "Unknown Reason");
                         break;
@@ -348,7 +353,7 @@ public class HttpVolleyRequests {
                 switch (apiNameCallCode) {
 
                     case -1:
-                        new JSONObject().put("responseMessage", "Unknown Response Received");
+                        json.put("responseMessage", "Unknown Response Received");
                         currentCallBackListener.callbackResponseReceived(apiNameCallCode, json, 0);
                         break;
                     // codes 6 and 7 are reported to the listener as 5
