@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,6 +92,7 @@ public class AccountTest {
         LogIn logIn = logIn("1001", "wrong");
         assertEquals("Invalid membership id or password.", ShadowToast.getTextOfLatestToast());
         assertNull(ClubApp.started(logIn));
+        assertTrue("no member stored", logIn.getSharedPreferences(AppSharedPreferences.Keys.USER, Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnedor.theoasis.activities.BookingMainActivity;
 import com.melnedor.theoasis.activities.MainActivity;
+import com.melnedor.theoasis.activities.Profile;
 import com.melnedor.theoasis.classes.Common;
 
 import org.json.JSONObject;
@@ -126,6 +127,13 @@ public class ReservationTest {
         assertEquals("Password updated successfully.", ShadowToast.getTextOfLatestToast());
         JSONObject login = ClubApp.post("/api/login", "member_id=" + member.getString("member_id") + "&password=pw2new");
         assertEquals("Logged in Successfully.", login.getString("status_message"));
+    }
+
+    @Test
+    public void profileActivityOpensWithTheStoredMember() throws Exception {
+        JSONObject member = ClubApp.logInNewMember();
+        Profile profile = Robolectric.buildActivity(Profile.class).setup().get();
+        assertEquals(member.getString("name"), ((EditText) profile.findViewById(R.id.profile_name_et)).getText().toString());
     }
 
     @Test

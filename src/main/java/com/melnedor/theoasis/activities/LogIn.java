@@ -102,6 +102,13 @@ public class LogIn extends AppCompatActivity implements CallbackResponseListener
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // This screen's own queue is not used for requests; its worker threads stop with it.
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     // method 1 (POST), request code 1 (login)
     public void logIn(String memberId , String password) {
         httpVolleyRequests.postHttp(1, 1,
@@ -135,15 +142,12 @@ void getSlider(){
         if (requestId == 1) {
             Log.e("LogIn Response", response.toString());
             if (errorCode == 0) {
-                // The user is parsed and persisted whenever errorCode is 0, before the status text
-                // is checked. So a reply with any other message still leaves that parsed user
-                // stored.
-                Common.currentUser = User.userfromJson(response);
-                AppSharedPreferences.setUser(this, Common.currentUser);
                 // Success depends on an exact match of the server's status text. Any change in
                 // wording, case or punctuation routes a real login to the else branch, which stays
-                // on this screen.
+                // on this screen. Only a successful reply's user is set as current and stored.
                 if(response.getString("status_message").equals("Logged in Successfully.")) {
+                    Common.currentUser = User.userfromJson(response);
+                    AppSharedPreferences.setUser(this, Common.currentUser);
                     logInProgress.setVisibility(View.GONE);
                     Intent intent = new Intent(LogIn.this, MainActivity.class);
                     startActivity(intent);
@@ -225,8 +229,7 @@ void getSlider(){
 
     @Override
     public void onClick(View view) {
-        // The call starts only if CALL_PHONE is already granted. After the permission request,
-        // nothing dials, so the user has to tap again.
+        // Without CALL_PHONE the permission is asked for; a grant then dials.
         if(view.getId()== R.id.call){
             Intent intent = new Intent(Intent.ACTION_CALL);
             String number = "+15555550100";
@@ -250,9 +253,10 @@ void getSlider(){
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case 1:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    onClick(findViewById(R.id.call));
                 }
                 else {
                     Toast.makeText(this, "Please Grant permissions for phone call", Toast.LENGTH_SHORT).show();
@@ -284,9 +288,9 @@ void getSlider(){
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the login fields, this check does not trim, so a blank of spaces is sent.
+                // As in the login fields, a blank of spaces counts as empty.
                 // The spinner shown here is hidden by the request-13 branch of the callback.
-                if(!et_email.getText().toString().isEmpty()){
+                if(!et_email.getText().toString().trim().isEmpty()){
                     logInProgress.setVisibility(View.VISIBLE);
                     forgotPassword(et_email.getText().toString());
                     fdialog.dismiss();

@@ -287,9 +287,10 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case 1:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    onClick(callLayout);
                 } else {
                     Toast.makeText(this, "Please Grant permissions for phone call", Toast.LENGTH_SHORT).show();
                 }

@@ -48,6 +48,7 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
 
         setContentView(R.layout.profile_management);
 
+        memberEmail = findViewById(R.id.profile_email_et);
         memberName = findViewById(R.id.profile_name_et);
         memberMobile = findViewById(R.id.profile_mobile_et);
         memberOldPassword = findViewById(R.id.profile_password_old_et);
@@ -144,10 +145,10 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
             if (result_Code == 0) {
                 profileUpdateProgress.setVisibility(View.GONE);
                 Common.showToast(context, result.getString("status_message"), Toast.LENGTH_LONG);
+            } else {
+                profileUpdateProgress.setVisibility(View.GONE);
+                Common.showToast(context, "Error", Toast.LENGTH_LONG);
             }
-        } else {
-            profileUpdateProgress.setVisibility(View.GONE);
-            Common.showToast(context, "Error", Toast.LENGTH_LONG);
         }
     }
 

@@ -81,7 +81,7 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
                 signUpProgress.setVisibility(View.GONE);
 
             } else {
-                if (pass.equalsIgnoreCase(verifyPass)) {
+                if (pass.equals(verifyPass)) {
                     signUpProgress.setVisibility(View.VISIBLE);
                     signUp(name1, mobile, email1, pass);
                 } else {
@@ -92,6 +92,13 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // This screen's own queue is not used for requests; its worker threads stop with it.
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
     public void signUp(String name, String mobile, String email, String password) {
@@ -216,7 +223,7 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case 1:
                 if (grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(SignUp.this

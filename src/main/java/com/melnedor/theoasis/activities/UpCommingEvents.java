@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnedor.theoasis.R;
 import com.melnedor.theoasis.adapters.UpComingEventsAdapter;
 import com.melnedor.theoasis.classes.AppConstants;
+import com.melnedor.theoasis.classes.Common;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
 import com.melnedor.theoasis.models.UpComingEventsModel;
 import com.melnedor.theoasis.utils.HttpVolleyRequests;
@@ -140,6 +142,9 @@ public class UpCommingEvents extends AppCompatActivity implements CallbackRespon
                 AlertDialog.Builder builder = new AlertDialog.Builder(UpCommingEvents.this, R.style.MyDialogTheme);
                 builder.setMessage(result.getString("status_message")).setPositiveButton("OK", listener).show();
 
+            } else {
+                upcomingProgress.setVisibility(View.GONE);
+                Common.showToast(this, "Error", Toast.LENGTH_LONG);
             }
 
         }
