@@ -200,6 +200,9 @@ public class MainScreenTest {
         payload.putString("gcm.n.title", "Gala night");
         payload.putString("gcm.n.body", "Doors open at 8 pm");
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("event", "Gala night");
+        service.onMessageReceived(new RemoteMessage(dataOnly)); // nothing to show, and no crash
         service.onMessageReceived(new RemoteMessage(payload));
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);

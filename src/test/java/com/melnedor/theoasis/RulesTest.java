@@ -1,11 +1,15 @@
 package com.melnedor.theoasis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,10 +31,12 @@ import com.melnedor.theoasis.fragments.OnlineDeposit;
 import com.melnedor.theoasis.models.User;
 import com.melnedor.theoasis.utils.HttpVolleyRequests;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -210,7 +217,7 @@ public class RulesTest {
     }
 
     @Test
-    public void userParseKeepsFieldsReadBeforeAMissingKeyAndReportsIt() throws Exception {
+    public void userParseGivesNoPartialUserForARecordMissingAKeyAndReportsIt() throws Exception {
         assertTrue(Common.exceptionListener instanceof ExceptionListener);
         List<String> reports = new ArrayList<>();
         ExceptionListener set = Common.exceptionListener;
@@ -228,11 +235,15 @@ public class RulesTest {
             assertEquals("1 Mr. 1001 3 Demo Member d@example.com 0300 M-1001", describe(full));
             assertTrue(reports.isEmpty());
 
-            json.remove("family_members");
-            User partial = User.userfromJson(json);
-            assertEquals("1 Mr. 1001 null null null null null", describe(partial));
+            JSONObject lacking = new JSONObject(json.toString());
+            lacking.remove("family_members");
+            assertNull(User.userfromJson(lacking));
             assertEquals(1, reports.size());
             assertTrue(reports.get(0), reports.get(0).contains("userfromJson") && reports.get(0).contains("family_members"));
+            List<User> users = new ArrayList<>();
+            User.searchResultsFromJson(new JSONObject().put("user", new JSONArray().put(lacking).put(json)), users);
+            assertEquals(1, users.size());
+            assertEquals("M-1001", users.get(0).getmShipId());
         } finally {
             Common.exceptionListener = set;
         }
@@ -241,6 +252,22 @@ public class RulesTest {
     private static String describe(User u) {
         return u.getStatus() + " " + u.getTitle() + " " + u.getMemberId() + " " + u.getFamilyMembers() + " "
                 + u.getName() + " " + u.getEmail() + " " + u.getPhone() + " " + u.getmShipId();
+    }
+
+    @Test
+    public void commonHelpersKeepTimesAndAddressesAndSurviveNoFocusOrPermission() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2024, Calendar.MARCH, 5, 15, 30, 0);
+        assertEquals("15:30:00", AppConstants.serverTimeFormat.format(afternoon.getTime()));
+        assertTrue(Common.isValidEmail("ali.khan@mail.oasis-club9.PK"));
+        assertFalse(Common.isValidEmail("ali@oasis") || Common.isValidEmail("ali khan@oasis.pk"));
+        Common.hideSoftKeyboard(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals("", Common.getTelephoneNumber(app));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        AppConstants.DEVICE_ID = "null";
+        assertEquals("9774d56d682e549c", Common.getDeviceID(app));
     }
 
     @Test

@@ -42,10 +42,10 @@ public class AppConstants {
     public static final SimpleDateFormat serverDateTimeFormat = new SimpleDateFormat
             ("yyyy-MMM-dd", Locale.US);
     /**
-     * hh is the 12-hour clock (01–12), and the pattern has no AM/PM field.
+     * HH is the 24-hour clock (00–23), so afternoon times stay apart from morning ones.
      */
     public static final SimpleDateFormat serverTimeFormat = new SimpleDateFormat
-            ("hh:mm:ss", Locale.US);
+            ("HH:mm:ss", Locale.US);
     /**
      * No locale is given, so the device's default locale applies.
      */

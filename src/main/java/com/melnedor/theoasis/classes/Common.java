@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.util.TypedValue;
@@ -183,12 +184,12 @@ public class Common {
         }
 
         if (AppConstants.DEVICE_ID == null) {
-            // Fall back to the Wi-Fi MAC address, or a placeholder id when Wi-Fi is off
+            // Fall back to the Android id, or a placeholder id when Wi-Fi is off
             try {
                 // Only a real id is persisted. The placeholder is never saved, so a later call
                 // retries the lookup.
                 if (wm.isWifiEnabled()) {
-                    AppConstants.DEVICE_ID = wm.getConnectionInfo().getMacAddress();
+                    AppConstants.DEVICE_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                     AppSharedPreferences.setString(context, AppSharedPreferences.Keys.DEVICEID, AppConstants.DEVICE_ID);
                 } else {
                     AppConstants.DEVICE_ID = "123123123123123";
@@ -217,7 +218,7 @@ public class Common {
         String telephoneNumber = "";
 
         if (ActivityCompat.checkSelfPermission(TheOasis.getContext(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(TheOasis.getContext(), Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(TheOasis.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-
+            return telephoneNumber;
         }
         telephoneNumber = tMgr.getLine1Number();
 
@@ -285,7 +286,7 @@ public class Common {
     }
 
     public static boolean isValidEmail(String email) {
-        return email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+        return email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+");
     }
 
     public static String getDateTime() {
@@ -296,8 +297,9 @@ public class Common {
 
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+        if (activity.getCurrentFocus() != null)
+            inputMethodManager.hideSoftInputFromWindow(
+                    activity.getCurrentFocus().getWindowToken(), 0);
     }
 
     public static String formatedAmount(double amount) {

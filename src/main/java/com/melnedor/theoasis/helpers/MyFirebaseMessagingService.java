@@ -19,8 +19,8 @@ import com.melnedor.theoasis.activities.MainActivity;
 import com.melnedor.theoasis.classes.AppConstants;
 
 /**
- * Turns every incoming FCM message into a system notification. Each message must carry a
- * notification payload.
+ * Turns every incoming FCM message that carries a notification payload into a system
+ * notification. Data-only messages have nothing to show and are skipped.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -31,8 +31,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d(TAG, "From: " + remoteMessage.getFrom());
 
-        // getNotification() is null for data-only messages, and then this line throws, as does
-        // sendNotification.
+        // getNotification() is null for data-only messages.
+        if (remoteMessage.getNotification() == null)
+            return;
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
         sendNotification(remoteMessage);

@@ -79,8 +79,7 @@ public class User {
     }
 
     /**
-     * Elements are appended to the list the caller passes in. If one element fails, the ones added
-     * before it stay, and the loop stops there.
+     * Elements are appended to the list the caller passes in; a record missing a key is skipped.
      */
     public static void searchResultsFromJson(JSONObject response, List<User> usersList) {
         if (usersList == null)
@@ -90,7 +89,9 @@ public class User {
             for (int i = 0; i < resultsArray.length(); i++) {
 
                 JSONObject obj = resultsArray.getJSONObject(i);
-                usersList.add(userfromJson(obj));
+                User user = userfromJson(obj);
+                if (user != null)
+                    usersList.add(user);
             }
         } catch (Exception e) {
             String exLog = "[Exception in User:searchResultsFromJson] \n[" + e.getLocalizedMessage() + "]";
@@ -110,7 +111,9 @@ public class User {
             for (int i = 0; i < resultsArray.length(); i++) {
 
                 JSONObject obj = resultsArray.getJSONObject(i);
-                usersList.add(userfromJson(obj));
+                User user = userfromJson(obj);
+                if (user != null)
+                    usersList.add(user);
             }
         } catch (Exception e) {
             String exLog = "[Exception in User:searchResultsFromJson] \n[" + e.getLocalizedMessage() + "]";
@@ -120,8 +123,8 @@ public class User {
     }
 
     /**
-     * Never returns null. If "user" is missing, the result is an empty User with null fields and
-     * status 0.
+     * If "user" is missing, the result is an empty User with null fields and status 0; if the
+     * record lacks a key, the result is null.
      */
     public static User fromJson(JSONObject response) {
         User user = new User();
@@ -137,9 +140,8 @@ public class User {
     }
 
     /**
-     * Keys are read in a fixed order. The first missing or mistyped key stops parsing: earlier
-     * fields are kept, later ones keep their defaults, and the partly filled user is still
-     * returned.
+     * Keys are read in a fixed order. A missing or mistyped key is reported and the result is
+     * null, so no partly filled user is taken as valid.
      */
     public static User userfromJson(JSONObject obj) {
         User user = new User();
@@ -156,6 +158,7 @@ public class User {
             String exLog = "[Exception in User:userfromJson] \n[" + e.getLocalizedMessage() + "]";
             Common.exceptionListener.callBackExceptionListener(exLog);
             e.printStackTrace();
+            user = null;
         }
         return user;
     }
