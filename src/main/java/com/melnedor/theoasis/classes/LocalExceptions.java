@@ -41,14 +41,14 @@ public class LocalExceptions {
                     }
                 }
                 // Falls back to a toast when there is no layout; both need a context.
-                if (this.coordinatorLayout == null) {
+                if (coordinatorLayout == null) {
                     if (mcontext != null) {
                         Common.showToast(mcontext, msg, Toast.LENGTH_LONG);
                     }
 
 
                 } else
-                    Common.createSnackBar(this.coordinatorLayout, msg, "DISMISS", Snackbar.LENGTH_INDEFINITE, true);
+                    Common.createSnackBar(coordinatorLayout, msg, "DISMISS", Snackbar.LENGTH_INDEFINITE, true);
 
 
                 HttpVolleyRequests rex = new HttpVolleyRequests(mcontext, Common.globalCallBackResponseListener);
@@ -83,14 +83,13 @@ public class LocalExceptions {
                     fileSizeTest = false;
                 }
             }
-            FileWriter fw = new FileWriter(logfile, fileSizeTest);
-
-            // Character 10 is a newline; two of them separate entries.
-            fw.write(10);// "\n"
-            fw.write(10);// "\n"
-            fw.write(msg);
-            fw.flush();
-            fw.close();
+            try (FileWriter fw = new FileWriter(logfile, fileSizeTest)) {
+                // Character 10 is a newline; two of them separate entries.
+                fw.write(10);// "\n"
+                fw.write(10);// "\n"
+                fw.write(msg);
+                fw.flush();
+            }
         } catch (IOException e) {
             LogException(context, null, "[Exception in LocalExceptions:WriteinLogFile]" + " \n[" + e.getLocalizedMessage() + "]");
             e.printStackTrace();

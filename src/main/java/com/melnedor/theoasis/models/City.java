@@ -147,6 +147,7 @@ public class City {
             // The placeholder takes index 0, so JSON element i ends up at list position i + 1. Its
             // created_at and updated_at stay null.
             City ctgry = new City(ctx);
+            db.close();
             ctgry.id = 0;
             ctgry.name = "--Select City--";
             ctgry.sef = "";
@@ -207,6 +208,7 @@ public class City {
                 category.province = jCategory.getString("province");
                 category.country = jCategory.getString("country");
                 category.country_id = jCategory.getInt("country_id");
+                db.close();
 
                 Common.citiesList.add(category);
             }
