@@ -56,8 +56,8 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEE dd-MMM-yyyy");
         String date_history = model.getDate_history();
         Date date;
-        // This is the current device time. Only its day of month and month are compared below; the
-        // year is never compared.
+        // This is the current device time. Its day of month and its month, year included, are
+        // compared below.
         Date date2 = Calendar.getInstance().getTime();
         String formattedDate = new SimpleDateFormat("EEE dd-MMM-yyyy").format(date2);
         try {
@@ -66,11 +66,12 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
             e.printStackTrace();
             date = null;
         }
-        // getDate() gives the day of month (1–31) and getMonth() gives a zero-based month (0–11).
+        // getDate() gives the day of month (1–31). Months are counted from January 1900 (getYear()
+        // is the year less 1900, getMonth() is zero-based), so the year is compared too.
         int currentday = date.getDate();
         int currentdate = date2.getDate();
-        int currentmonth = date.getMonth();
-        int currentmonth2 = date2.getMonth();
+        int currentmonth = date.getYear() * 12 + date.getMonth();
+        int currentmonth2 = date2.getYear() * 12 + date2.getMonth();
         String s_date = simpleDateFormat2.format(date);
         holder.date_text.setText(s_date);
         holder.guest_text.setText(model.getGuest_history());
@@ -90,6 +91,9 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
             holder.cancel.setImageResource(R.drawable.cross_active);
         }
 
+        // A recycled holder may have shown a disabled row, so both icons start enabled.
+        holder.cancel.setEnabled(true);
+        holder.check.setEnabled(true);
         // Unscheduled, special and resort bookings get both icons disabled. A disabled view does
         // not fire its click listener, so neither dialog can open.
         if(model.getSchedule_status().equals("No")||model.getSpecial_booking().equals("1")||model.getResort_booking().equals("1")){
@@ -104,9 +108,9 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
             holder.check.setEnabled(false);
         }
 
-        // Also disables actions when the booking's day is after today's but its month is earlier
-        // than the current month.
-        if(currentday > currentdate && currentmonth<currentmonth2){
+        // Also disables actions when the booking's day is on or after today's but its month is
+        // earlier than the current month.
+        if(currentday >= currentdate && currentmonth<currentmonth2){
             holder.cancel.setEnabled(false);
             holder.check.setEnabled(false);
         }

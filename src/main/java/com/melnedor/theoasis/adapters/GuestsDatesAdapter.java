@@ -49,18 +49,20 @@ public class GuestsDatesAdapter extends RecyclerView.Adapter<GuestsDatesAdapter.
     public void onBindViewHolder(@NonNull DateViewholder viewholder, @SuppressLint("RecyclerView") final int position) {
         GuestDates dates = guestDates[position];
         String dayName = dates.getDayName();
-        // Input uses the "dd-MM-yyyy - EEEE" pattern. Output puts the full weekday on the first
-        // line and the day with the short month name on the second.
-        SimpleDateFormat simpleDateFormat  = new SimpleDateFormat("dd-MM-yyyy - EEEE");
+        // Input uses the "dd-MM-yyyy - EEEE" pattern; only its date is read, so a weekday name in
+        // another language still parses. Output puts the full weekday on the first line and the
+        // day with the short month name on the second.
+        SimpleDateFormat simpleDateFormat  = new SimpleDateFormat("dd-MM-yyyy");
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEEE \ndd MMM");
         Calendar cal = Calendar.getInstance();
-        // If parsing fails, cal keeps the current time, so the row shows today's weekday and date.
+        // If parsing fails, the row shows the stored string as it is.
+        String dayName2 = dayName;
         try {
             cal.setTime( simpleDateFormat.parse(dayName));
+            dayName2 = simpleDateFormat2.format(cal.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String dayName2 = simpleDateFormat2.format(cal.getTime());
         viewholder.dayName.setText(dayName2);
         viewholder.layout.setBackgroundResource(R.drawable.shape_dates_view_grey);
         viewholder.dayName.setTextColor(Color.BLACK);

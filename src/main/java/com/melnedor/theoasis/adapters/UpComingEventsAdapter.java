@@ -37,7 +37,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
     Context context;
     ScaleGestureDetector scaleGDetector;
     String styledDate, styledName, styledPrice, styledMembers, styledMembership;
-    String date, price, paymentType,eventName, guestNo;
+    String date, paymentType,eventName, guestNo;
     /**
      * The array is kept as given, not copied; getItemCount reads its length, so it must not be
      * null.
@@ -63,7 +63,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
     public void onBindViewHolder(@NonNull EventsViewHolder holder, final int position) {
         final UpComingEventsModel upComingEvents= upComingEventsList[position];
         date = upComingEvents.getEventDate();
-        price=upComingEvents.getEventPrice();
+        holder.price=upComingEvents.getEventPrice();
         paymentType=upComingEvents.getType();
         eventName=upComingEvents.getEventName();
         // fit() waits until the ImageView has a measured size. The placeholder shows until the
@@ -76,7 +76,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
         styledDate="<font color='#ffffff'>"+date+"</font>";
         styledName="<font color='#ffffff'>"+AppSharedPreferences.getUser(context).getName()+"</font>";
         styledMembers="<font color='#ffffff'>"+AppSharedPreferences.getUser(context).getFamilyMembers()+"</font>";
-        styledPrice="<font color='#ffffff'>"+price+"</font>";
+        styledPrice="<font color='#ffffff'>"+holder.price+"</font>";
         styledMembership="<font color='#ffffff'>"+AppSharedPreferences.getUser(context).getMemberId()+"</font>";
 
         // Guest count is limited by InputFilterMinMax with bounds 0 and 6.
@@ -84,6 +84,11 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
         // The upper bound is the stored family member count. parseInt throws NumberFormatException
         // if that value is not a plain integer string.
         holder.fm_et.setFilters(new InputFilter[] { new InputFilterMinMax(0, Integer.parseInt(AppSharedPreferences.getUser(context).getFamilyMembers())) });
+        // A recycled holder drops the previous event's watchers and counts.
+        holder.et.removeTextChangedListener(holder.etWatcher);
+        holder.fm_et.removeTextChangedListener(holder.fmWatcher);
+        holder.et.setText("");
+        holder.fm_et.setText("");
 
         holder.payment_btn.setText("Book Now");
         holder.payment_btn.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +110,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                     }
                 };
                 AlertDialog.Builder dialogbox = new AlertDialog.Builder(context,R.style.MyDialogTheme);
-                dialogbox.setMessage("Are you really want to book this event for Rs." + price + " ?")
+                dialogbox.setMessage("Are you really want to book this event for Rs." + holder.price + " ?")
                         .setPositiveButton("Yes", dialoglistener).setNegativeButton("No",dialoglistener)
                         .show();
             }
@@ -117,7 +122,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                     "</u> wish to attend <u> "+ eventName + "</u> along with ",Html.FROM_HTML_MODE_COMPACT));
             holder.priceText.setText("");
             holder.dateText.setText(Html.fromHtml("<p>Date:" +"<u>"+ styledDate+"</u>",Html.FROM_HTML_MODE_COMPACT));
-            holder.et.addTextChangedListener(new TextWatcher() {
+            holder.et.addTextChangedListener(holder.etWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -136,10 +141,11 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                         // Fee = (guests + family members) × event price, e.g. 2 guests, 3 members,
                         // price "500" gives 2500. Event price must parse as an integer.
                         int tempPrice= (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice());
-                        price = tempPrice + "";
-                        styledPrice="<font color='#ffffff'>"+ price + "</font>";
-                        Log.e("Guest No",price.toString());
-                        holder.priceText.setText(Html.fromHtml("",Html.FROM_HTML_MODE_COMPACT));
+                        holder.price = tempPrice + "";
+                        styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
+                        Log.e("Guest No",holder.price.toString());
+                        holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."
+                                ,Html.FROM_HTML_MODE_COMPACT));
                     }
 
                 }
@@ -148,7 +154,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                 public void afterTextChanged(Editable s) {
                 }
             });
-            holder.fm_et.addTextChangedListener(new TextWatcher() {
+            holder.fm_et.addTextChangedListener(holder.fmWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -165,9 +171,9 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                             guestPrice=Integer.parseInt(holder.et.getText().toString().trim());
                         }
                         int tempPrice= (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice());
-                        price = tempPrice + "";
-                        styledPrice="<font color='#ffffff'>"+ price + "</font>";
-                        Log.e("Guest No",price.toString());
+                        holder.price = tempPrice + "";
+                        styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
+                        Log.e("Guest No",holder.price.toString());
                         // The fee sentence is set here from the updated styledPrice.
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."
                                 ,Html.FROM_HTML_MODE_COMPACT));
@@ -184,7 +190,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                     "</u> wish to attend <u> "+ eventName + "</u> along with"));
             holder.priceText.setText("");
             holder.dateText.setText(Html.fromHtml("<p>Date:" +"<u>"+ styledDate+"</u>"));
-            holder.et.addTextChangedListener(new TextWatcher() {
+            holder.et.addTextChangedListener(holder.etWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -201,9 +207,10 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                         Log.e("Guest No",guestNo.toString());
                         Log.e("FM No",holder.fm_et.getText().toString().trim());
                         int tempPrice= (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice());
-                        price = tempPrice + "";
-                        styledPrice="<font color='#ffffff'>"+ price + "</font>";
-                        Log.e("Guest No",price.toString());
+                        holder.price = tempPrice + "";
+                        styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
+                        Log.e("Guest No",holder.price.toString());
+                        holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."));
                     }
 
                 }
@@ -212,7 +219,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                 public void afterTextChanged(Editable s) {
                 }
             });
-            holder.fm_et.addTextChangedListener(new TextWatcher() {
+            holder.fm_et.addTextChangedListener(holder.fmWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -229,9 +236,10 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                             guestPrice=Integer.parseInt(holder.et.getText().toString().trim());
                         }
                         int tempPrice= (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice());
-                        price = tempPrice + "";
-                        styledPrice="<font color='#ffffff'>"+ price + "</font>";
-                        Log.e("Guest No",price.toString());
+                        holder.price = tempPrice + "";
+                        styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
+                        Log.e("Guest No",holder.price.toString());
+                        holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."));
                     }
 
                 }
@@ -260,6 +268,9 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
         TextView dateText;
         Button payment_btn;
         EditText et,fm_et;
+        // This row's fee for the confirmation dialog, and the watchers bound to its count fields.
+        String price;
+        TextWatcher etWatcher, fmWatcher;
 
         public EventsViewHolder(@NonNull View itemView) {
             super(itemView);
