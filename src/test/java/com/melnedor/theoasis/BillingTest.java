@@ -10,17 +10,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.melnedor.theoasis.activities.Jazzcash;
 import com.melnedor.theoasis.activities.MainActivity;
 import com.melnedor.theoasis.classes.Common;
+import com.melnedor.theoasis.fragments.Billing;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -99,6 +103,16 @@ public class BillingTest {
         months.setSelection(other);
         ClubApp.waitFor(() -> text(main, R.id.bill_no).equals(otherBill.optString("bill_no")));
         assertShowsBill(main, otherBill);
+
+        // Leaving billing and coming back shows its pages again, with a bill; a reply to the left
+        // page is dropped.
+        Billing left = FragmentManager.findFragment(main.findViewById(R.id.bill_no));
+        BottomNavigationView bottom = main.findViewById(R.id.bottom_navigation);
+        bottom.setSelectedItemId(R.id.nav_home);
+        shadowOf(Looper.getMainLooper()).idle();
+        left.callbackResponseReceived(16, new JSONObject().put("status", 0).put("status_message", "No bill for that month."), 0);
+        bottom.setSelectedItemId(R.id.nav_billing);
+        ClubApp.waitFor(() -> main.findViewById(R.id.bill_no) != null && !text(main, R.id.bill_no).matches("|---"));
     }
 
     @Test
@@ -106,14 +120,7 @@ public class BillingTest {
         ClubApp.logInDemo();
         MainActivity main = openBilling(true);
         String month = selectedMonth(main);
-        main.findViewById(R.id.uploadImage).performClick();
-        ListView choices = ((AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof AlertDialog).findFirst().get()).getListView();
-        assertEquals("Select photo from gallery", choices.getAdapter().getItem(0));
-        choices.performItemClick(null, 0, 0);
-
-        Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Intent pick = pickFromGallery(main);
         Uri picture = Uri.parse("content://media/external/images/media/7");
         shadowOf(main.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(PNG));
         ShadowToast.reset();
@@ -122,6 +129,22 @@ public class BillingTest {
         JSONObject bill = serverBill(month);
         assertEquals("Cheque picture uploaded for bill " + bill.getString("bill_no") + ".", ShadowToast.getTextOfLatestToast());
         assertNotEquals("null", bill.getString("account_image"));
+
+        // A pick that brings no picture back sends nothing, not the last picture again.
+        shadowOf(main).receiveResult(pickFromGallery(main), Activity.RESULT_OK, null);
+        View uploading = FragmentManager.findFragment(main.findViewById(R.id.uploadImage)).getView().findViewById(R.id.progressBar);
+        assertEquals(View.GONE, uploading.getVisibility());
+    }
+
+    private static Intent pickFromGallery(MainActivity main) {
+        main.findViewById(R.id.uploadImage).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog).reduce((first, last) -> last).get()).getListView();
+        assertEquals("Select photo from gallery", choices.getAdapter().getItem(0));
+        choices.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        return pick;
     }
 
     @Test

@@ -147,8 +147,10 @@ public class RulesTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T find(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return (T) f;
+        for (Fragment screen : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : screen.getChildFragmentManager().getFragments()) {   // the billing tabs' pages
+                if (type.isInstance(f) && f.getView() != null) return (T) f;
+            }
         }
         return null;
     }

@@ -171,6 +171,8 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
         if (resultCode == getActivity().RESULT_CANCELED) {
             return;
         }
+        // Only an image read from this result is sent, never an earlier one.
+        base64 = null;
         if (requestCode == GALLERY) {
             if (data != null) {
                 Uri contentURI = data.getData();
@@ -206,7 +208,9 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
             }
         }
         // Both paths send to the bill id that was current when the picker opened.
-        uploadCheque(Common.id,base64);
+        if (base64 != null) {
+            uploadCheque(Common.id,base64);
+        }
     }
 
     /**
@@ -369,6 +373,10 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
 
     @Override
     public void callbackResponseReceived(int requestType, JSONObject result, int status) throws JSONException {
+        // A reply that lands after the screen was left has no context to show in.
+        if (getContext() == null) {
+            return;
+        }
         try {
             // Every reply must contain "status". If it is missing, the JSONException is caught
             // below and the progress bar stays as it was.

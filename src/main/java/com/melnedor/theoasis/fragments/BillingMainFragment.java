@@ -49,7 +49,7 @@ public class BillingMainFragment extends Fragment implements CallbackResponseLis
         back.setVisibility(View.GONE);
         title = view.findViewById(R.id.title);
         title.setText("Billing");
-        PagerAdapter adapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
         adapter.AddFragment(new Billing(), "Billing");
         adapter.AddFragment(new OnlineDeposit(), "Pay Now");
         viewpager.setAdapter(adapter);

@@ -220,7 +220,7 @@ public class OnlineDeposit extends Fragment {
                     if(monthly_fee){
                         if(!membershipfeeText.getText().toString().isEmpty()){
                             subscriptionFeeAmount = Integer.parseInt(s.toString());
-                            if(monthly_sub){
+                            if(monthly_sub && !subscriptionText.getText().toString().isEmpty()){
                                 subscriptionFeeAmount+=Integer.parseInt(subscriptionText.getText().toString());
                             }
                             payNow.setText(payNowText + subscriptionFeeAmount);
