@@ -24,26 +24,34 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.melnedor.theoasis.activities.BookingMainActivity;
 import com.melnedor.theoasis.activities.MainActivity;
+import com.melnedor.theoasis.classes.AppConstants;
 import com.melnedor.theoasis.classes.Common;
+import com.melnedor.theoasis.fragments.GuestReservations;
+import com.melnedor.theoasis.utils.HttpVolleyRequests;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J9 profile, J10 guest reservation, J11 booking history. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +164,33 @@ public class ReservationTest {
         ClubApp.waitFor(() -> confirmation.equals(alertMessage()));
     }
 
+    private static String closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "localhost:" + socket.getLocalPort();
+        }
+    }
+
+    @Test
+    public void reservationPreselectsOnlyTodayAndSurvivesTheActivityBeingRecreated() throws Exception {
+        ClubApp.logInNewMember();
+        AppConstants.SERVER_URL = closedPort();   // the screen's own schedule request fails
+        MainActivity main = open(R.id.nav_reservation);
+        GuestReservations screen = (GuestReservations) main.getSupportFragmentManager().findFragmentById(R.id.screen_area);
+        Calendar today = Calendar.getInstance();
+        String sameDayOtherMonth = String.format(Locale.US, "%02d-%s-%d", today.get(Calendar.DATE),
+                today.get(Calendar.MONTH) == Calendar.JANUARY ? "03" : "01", today.get(Calendar.YEAR));
+        screen.callbackResponseReceived(7, new JSONObject().put("schedules",
+                new JSONArray().put(new JSONObject().put("visit_date", sameDayOtherMonth))), 0);
+        ShadowToast.reset();
+        main.findViewById(R.id.submit_guest_btn).performClick();
+        assertEquals("Date not available please select date.", ShadowToast.getTextOfLatestToast());
+
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isAdded());
+        screen.callbackResponseReceived(8, new JSONObject().put("status", 1).put("status_message", "Booked."), 0);   // dropped: screen left
+    }
+
     private static TextView rowText(RecyclerView list, int id) {
         if (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
             return null;
@@ -200,5 +235,39 @@ public class ReservationTest {
         assertEquals("Booking cancelled successfully.", ShadowToast.getTextOfLatestToast());
         answerYes(list, R.id.confirmed_image, "Confirmed");
         assertEquals("Booking confirmed successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bookingHistoryShowsNetworkErrorsAndDropsRepliesOnceClosed() throws Exception {
+        JSONObject member = ClubApp.logInNewMember();
+        ClubApp.post("/api/post_booking", "id=" + member.getString("member_id") + "&booking_person=2&booking_date="
+                + URLEncoder.encode(new SimpleDateFormat("dd-MM-yyyy - EEEE", Locale.US).format(day(0).getTime()), "UTF-8"));
+        BookingMainActivity history = Robolectric.buildActivity(BookingMainActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.booking_history_list);
+        ClubApp.waitFor(() -> rowText(list, R.id.confirmed_text) != null);
+        AppConstants.SERVER_URL = closedPort();
+        ShadowToast.reset();
+        list.getChildAt(0).findViewById(R.id.cancel_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ClubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Connection Could not be Established!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, history.findViewById(R.id.progressBar_history).getVisibility());
+
+        ShadowToast.reset();
+        BookingMainActivity offline = Robolectric.buildActivity(BookingMainActivity.class).setup().get();
+        ClubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Connection Could not be Established!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, offline.findViewById(R.id.progressBar_history).getVisibility());
+
+        ActivityController<BookingMainActivity> closed = Robolectric.buildActivity(BookingMainActivity.class);
+        AtomicBoolean done = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> finished = r -> done.compareAndSet(false, r.getTag() == closed.get());
+        HttpVolleyRequests.getmRequestQueue().addRequestFinishedListener(finished);
+        try (ServerSocket silent = new ServerSocket(0)) {   // takes the list request and answers nothing
+            AppConstants.SERVER_URL = "localhost:" + silent.getLocalPort();
+            closed.setup().pause().stop().destroy();
+        }   // the request fails only now, after the screen has closed
+        ClubApp.waitFor(done::get);
+        HttpVolleyRequests.getmRequestQueue().removeRequestFinishedListener(finished);
     }
 }

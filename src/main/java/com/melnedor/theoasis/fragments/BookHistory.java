@@ -45,8 +45,8 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
     private RequestQueue mRequestQueue = null;
     /**
      * Static so the static deleteHistory and cancelBooking can reach it. It is set in
-     * onCreateView, so those methods need a view to have been created first, and they act through
-     * whichever instance created one last.
+     * onCreateView and cleared in onDestroyView, so those methods need a live view, and they act
+     * through whichever instance created one last.
      */
     public static HttpVolleyRequests httpVolleyRequests;
 
@@ -71,13 +71,22 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
                 getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         httpVolleyRequests = new HttpVolleyRequests(getContext(), this);
 
-        // The spinner is hidden only by a reply that has errorCode 0.
+        // The code-4 reply hides the spinner.
         progressBarHistory.setVisibility(View.VISIBLE);
 
         getBookingList();
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies still on their way are dropped, and the statics let go of this screen.
+        httpVolleyRequests.cancelRequestsOfTag();
+        httpVolleyRequests = null;
+        progressBarHistory = null;
     }
 
     public void getBookingList() {
@@ -173,6 +182,9 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
                 }
                 // Reached after either status branch.
                 progressBarHistory.setVisibility(View.GONE);
+            } else {
+                progressBarHistory.setVisibility(View.GONE);
+                Toast.makeText(getContext(), response.getString("responseMessage"), Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 11) {
             if (errorCode == 0) {
@@ -207,6 +219,9 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
                     getBookingList();
                     Toast.makeText(getContext(), response.getString("status_message"), Toast.LENGTH_LONG).show();
                 }
+            } else {
+                progressBarHistory.setVisibility(View.GONE);
+                Toast.makeText(getContext(), response.getString("responseMessage"), Toast.LENGTH_LONG).show();
             }
         }
     }

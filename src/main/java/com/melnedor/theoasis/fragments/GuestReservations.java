@@ -57,7 +57,7 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
     ProgressBar progressBarDates;
     static Context context;
     Button submit;
-    private static Spinner no_of_guest;
+    private Spinner no_of_guest;
     MainActivity mainActivity;
     ArrayList<Calendar> activeDates = new ArrayList<>();
     /**
@@ -65,6 +65,13 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
      * schedule loads. The submit handler will not post without it.
      */
     boolean dateAvailable = false;
+
+    /**
+     * The system re-creates the fragment through this constructor.
+     */
+    public GuestReservations() {
+
+    }
 
     public GuestReservations(MainActivity mainActivity) {
 
@@ -217,7 +224,10 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
 
     @Override
     public void callbackResponseReceived(int requestCode, JSONObject response, int errorCode) throws JSONException {
-
+        // A reply that lands after the screen was left has no context to show in.
+        if (getContext() == null) {
+            return;
+        }
 
         if (requestCode == 7) {
 
@@ -263,10 +273,10 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
                     Calendar calendar = Calendar.getInstance();
                     int day = calendar.get(Calendar.DAY_OF_MONTH);
                     int month = calendar.get(Calendar.MONTH);
-                    // Preselects a matching active date so submit works without a click. With
-                    // several matches, the last one sets Common.guestDate.
+                    // Preselects today if it is an active date, so submit works without a click.
                     for(int i =0; i < activeDates.size(); i++) {
-                        if(day == activeDates.get(i).get(Calendar.DAY_OF_MONTH)) {
+                        if(day == activeDates.get(i).get(Calendar.DAY_OF_MONTH) && month == activeDates.get(i).get(Calendar.MONTH)
+                                && calendar.get(Calendar.YEAR) == activeDates.get(i).get(Calendar.YEAR)) {
 
                             dateAvailable = true;
                             submit.setClickable(true);
