@@ -20,6 +20,8 @@ import com.melnedor.theoasis.activities.MainActivity;
 import com.melnedor.theoasis.activities.UpCommingEvents;
 import com.melnedor.theoasis.classes.AppConstants;
 import com.melnedor.theoasis.classes.Common;
+import com.melnedor.theoasis.fragments.Home;
+import com.melnedor.theoasis.fragments.NewsEvents;
 import com.melnedor.theoasis.models.EventGallery;
 
 import org.json.JSONArray;
@@ -108,6 +110,10 @@ public class EventsTest {
         JSONArray events = serverEvents();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         checkEventsOpenTheirGallery(main, list(main, R.id.events, events.length()), events);
+
+        // The same screen's next reply (its view built again) replaces the events, not repeats them.
+        ((Home) main.getSupportFragmentManager().findFragmentById(R.id.screen_area)).callbackResponseReceived(6, ClubApp.post("/api/get_events", ""), 0);
+        assertEquals(events.length(), ((RecyclerView) main.findViewById(R.id.events)).getAdapter().getItemCount());
     }
 
     @Test
@@ -119,6 +125,11 @@ public class EventsTest {
             assertEquals(events.getJSONObject(i).getString("name"), text(row(strip, i, R.id.events_text)));
         }
         checkEventsOpenTheirGallery(main, list(main, R.id.services_grid, events.length()), events);
+
+        // The same screen's next reply (its view built again) replaces the events, not repeats them.
+        ((NewsEvents) main.getSupportFragmentManager().findFragmentById(R.id.screen_area)).callbackResponseReceived(6, ClubApp.post("/api/get_events", ""), 0);
+        assertEquals(events.length(), strip.getAdapter().getItemCount());
+        assertEquals(events.length(), ((RecyclerView) main.findViewById(R.id.services_grid)).getAdapter().getItemCount());
     }
 
     /** The colour of a picture as the server serves it (its pictures are plain colours). */

@@ -174,7 +174,8 @@ public class Home extends Fragment implements CallbackResponseListener {
             if (errorCode == 0) {
 
                 JSONArray jsonArray = response.getJSONArray("Events");
-
+                // A reply replaces the events an earlier one added.
+                eventList.clear();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -194,8 +195,6 @@ public class Home extends Fragment implements CallbackResponseListener {
                     Festivals event = new Festivals(jsonObject.getString("name"), jsonObject.getString("thumb"), eventGalleries);
 
 
-                    // Appended without clearing eventList, so every code-6 reply adds its events
-                    // after any already shown.
                     eventList.add(event);
                 }
 

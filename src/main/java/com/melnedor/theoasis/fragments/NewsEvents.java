@@ -84,6 +84,15 @@ public class NewsEvents extends Fragment implements CallbackResponseListener {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The queue's threads end with the fragment.
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     public void getFestivals() {
         HashMap<String, String> param = new HashMap<>();
         HashMap<String, String> heade = new HashMap<>();
@@ -106,6 +115,9 @@ public class NewsEvents extends Fragment implements CallbackResponseListener {
                 // The grid only gets its adapter once a successful response arrives, and shows
                 // nothing until then.
                 gridView.setAdapter(eventAdapter2);
+                // A reply replaces what an earlier one put in the lists.
+                eventsList.clear();
+                festivalList2.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Each event gets a new gallery list, and the Festivals and Festivals2 built
@@ -121,8 +133,6 @@ public class NewsEvents extends Fragment implements CallbackResponseListener {
                     }
                     Festivals festivals = new Festivals(jsonObject.getString("name"), jsonObject.getString("thumb"), eventGalleries);
                     Festivals2 festivals1 = new Festivals2(jsonObject.getString("name"), jsonObject.getString("thumb"), eventGalleries);
-                    // eventsList and festivalList2 are never cleared, so each successful response
-                    // appends to what is already there.
                     eventsList.add(festivals);
                     // "this." is needed because the local variable festivals shadows the array
                     // field.
