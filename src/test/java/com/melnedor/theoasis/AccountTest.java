@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.melnedor.theoasis.activities.LogIn;
 import com.melnedor.theoasis.activities.MainActivity;
 import com.melnedor.theoasis.activities.MemberScreen;
 import com.melnedor.theoasis.activities.SignUp;
+import com.melnedor.theoasis.classes.AppConstants;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
 
 import org.junit.Before;
@@ -104,6 +106,16 @@ public class AccountTest {
         dialog.findViewById(R.id.send).performClick();
         ClubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Password reset instructions sent to d***@example.com", ShadowToast.getTextOfLatestToast());
+
+        AppConstants.SERVER_URL = "localhost:" + ClubApp.closedPort();
+        ShadowToast.reset();
+        logIn.findViewById(R.id.forgot_password).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("1001");
+        dialog.findViewById(R.id.send).performClick();
+        ClubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, logIn.findViewById(R.id.progressBar_logIn).getVisibility());
     }
 
     @Test

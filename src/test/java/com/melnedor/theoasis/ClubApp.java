@@ -67,6 +67,13 @@ public final class ClubApp {
         return String.valueOf(port);
     }
 
+    /** A localhost port where nothing listens: requests to it fail as when the club is unreachable. */
+    public static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     /** The main screen with a drawer item chosen, as a member does. */
     public static MainActivity openFromDrawer(int item) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -135,6 +135,13 @@ public class ReservationTest {
         assertEquals("Password updated successfully.", ShadowToast.getTextOfLatestToast());
         JSONObject login = ClubApp.post("/api/login", "member_id=" + member.getString("member_id") + "&password=pw2new");
         assertEquals("Logged in Successfully.", login.getString("status_message"));
+
+        AppConstants.SERVER_URL = "localhost:" + ClubApp.closedPort();
+        ShadowToast.reset();
+        main.findViewById(R.id.update_btn).performClick();
+        ClubApp.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar_updateProfile).getVisibility());
     }
 
     @Test
@@ -172,18 +179,14 @@ public class ReservationTest {
         ClubApp.waitFor(() -> confirmation.equals(alertMessage()));
     }
 
-    private static String closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "localhost:" + socket.getLocalPort();
-        }
-    }
-
     @Test
     public void reservationPreselectsOnlyTodayAndSurvivesTheActivityBeingRecreated() throws Exception {
         ClubApp.logInNewMember();
-        AppConstants.SERVER_URL = closedPort();   // the screen's own schedule request fails
+        AppConstants.SERVER_URL = "localhost:" + ClubApp.closedPort();   // the screen's own schedule request fails
         MainActivity main = open(R.id.nav_reservation);
         GuestReservations screen = (GuestReservations) main.getSupportFragmentManager().findFragmentById(R.id.screen_area);
+        ClubApp.waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.progressBarDates).getVisibility());
         Calendar today = Calendar.getInstance();
         String sameDayOtherMonth = String.format(Locale.US, "%02d-%s-%d", today.get(Calendar.DATE),
                 today.get(Calendar.MONTH) == Calendar.JANUARY ? "03" : "01", today.get(Calendar.YEAR));
@@ -253,7 +256,7 @@ public class ReservationTest {
         BookingMainActivity history = Robolectric.buildActivity(BookingMainActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.booking_history_list);
         ClubApp.waitFor(() -> rowText(list, R.id.confirmed_text) != null);
-        AppConstants.SERVER_URL = closedPort();
+        AppConstants.SERVER_URL = "localhost:" + ClubApp.closedPort();
         ShadowToast.reset();
         list.getChildAt(0).findViewById(R.id.cancel_image).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -73,12 +72,6 @@ public class RulesTest {
         return heard.remove(0);
     }
 
-    private static int closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     @Test
     public void repliesKeepTheirCodeUnlessTheyCarryAResponseCode() throws Exception {
         http.postHttp(Request.Method.GET, APICodes.GET_SCHEDULE, new HashMap<>(), new HashMap<>(), false, 0);
@@ -102,11 +95,11 @@ public class RulesTest {
                 + json.getInt("ResponseCode") + " " + json.getString("responseMessage"));
 
         http.postHttpWithoutHeader(Request.Method.POST, 1, new JSONObject(), false, 0,
-                "https://localhost:" + closedPort() + "/api/login");
+                "https://localhost:" + ClubApp.closedPort() + "/api/login");
         assertEquals("Connection Could not be Established!!!", ((JSONObject) next()[1]).getString("responseMessage"));
 
         http.postHttp(Request.Method.POST, 1, new HashMap<>(), new HashMap<>(), false, 0,
-                "https://localhost:" + closedPort() + "/api/login");
+                "https://localhost:" + ClubApp.closedPort() + "/api/login");
         assertEquals("1 1 Connection Could not be Established!!!", reply(next()));
         http.postHttp(Request.Method.GET, 15, new HashMap<>(), new HashMap<>(), false, 0,
                 ClubApp.post("/api/get_news", "").getJSONObject("news").getString("image"));
@@ -144,11 +137,14 @@ public class RulesTest {
 
     private static MainActivity billingScreen() throws Exception {
         ClubApp.logInDemo();
-        // Offline from here on: the screen's own month/bill requests fail silently, so only the
-        // bills a test hands to the screen are shown.
-        AppConstants.SERVER_URL = "localhost:" + closedPort();
+        // Offline from here on: the screen's own month request fails, hides the spinner and says
+        // so, and only the bills a test hands to the screen are shown.
+        AppConstants.SERVER_URL = "localhost:" + ClubApp.closedPort();
+        ShadowToast.reset();
         MainActivity main = ClubApp.openFromDrawer(R.id.nav_billing);
         ClubApp.waitFor(() -> find(main, OnlineDeposit.class) != null && find(main, Billing.class) != null);
+        ClubApp.waitFor(() -> "Connection Could not be Established!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.GONE, find(main, Billing.class).getView().findViewById(R.id.progressBar).getVisibility());
         return main;
     }
 

@@ -167,11 +167,11 @@ void getSlider(){
             Log.e("Forgot Response", response.toString());
             if (errorCode == 0) {
                 logInProgress.setVisibility(View.GONE);
-                // getString throws JSONException if "status_message" is absent. In both branches
-                // that happens before the spinner is hidden, so the spinner stays visible.
+                // getString throws JSONException if "status_message" is absent.
                 Common.showToast(this, response.getString("status_message"), Toast.LENGTH_LONG);
             } else {
-                Common.showToast(this, response.getString("status_message"), Toast.LENGTH_LONG);
+                // A failed request carries no "status_message", as for the login above.
+                Common.showToast(this, "Error", Toast.LENGTH_LONG);
                 logInProgress.setVisibility(View.GONE);
             }
         }

@@ -377,6 +377,12 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
         if (getContext() == null) {
             return;
         }
+        // A failed request carries only its "responseMessage".
+        if (status != 0) {
+            progressBar.setVisibility(View.GONE);
+            Common.showToast(getActivity(), result.getString("responseMessage"), 1);
+            return;
+        }
         try {
             // Every reply must contain "status". If it is missing, the JSONException is caught
             // below and the progress bar stays as it was.

@@ -302,6 +302,9 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
                     e.printStackTrace();
                 }
 
+            } else {
+                Toast.makeText(getContext(), "Network Error", Toast.LENGTH_LONG).show();
+                progressBarDates.setVisibility(View.GONE);
             }
 
         } else if (requestCode == 8) {

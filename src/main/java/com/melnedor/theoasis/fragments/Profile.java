@@ -179,6 +179,9 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
                 if (type==0){
                     profileUpdateProgress.setVisibility(View.GONE);
                     Common.showToast(context,response.getString("status_message"),1);
+                } else {
+                    profileUpdateProgress.setVisibility(View.GONE);
+                    Common.showToast(context,"Error",1);
                 }
                 break;
             default:
