@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.melnedor.theoasis.R;
 import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
@@ -50,7 +51,7 @@ public class Jazzcash extends AppCompatActivity implements CallbackResponseListe
         params.put("memberShipFees", memberShipFees);
         httpVolleyRequests = new HttpVolleyRequests(this, this);
         progressBar.setVisibility(View.VISIBLE);
-        httpVolleyRequests.postHttp(1, APICodes.JAZZCASH_RESPONSE, params, new HashMap<>(), false, 0);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.JAZZCASH_RESPONSE, params, new HashMap<>(), false, 0);
     }
 
     @Override

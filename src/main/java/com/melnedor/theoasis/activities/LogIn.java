@@ -21,11 +21,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.melnedor.theoasis.R;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
 import com.melnedor.theoasis.classes.Common;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
@@ -111,7 +113,7 @@ public class LogIn extends AppCompatActivity implements CallbackResponseListener
 
     // method 1 (POST), request code 1 (login)
     public void logIn(String memberId , String password) {
-        httpVolleyRequests.postHttp(1, 1,
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_LOGIN,
                 postLogin(memberId,password), new HashMap<String, String>(), true, 10);
 
     }
@@ -119,7 +121,7 @@ public class LogIn extends AppCompatActivity implements CallbackResponseListener
     public void forgotPassword(String membershipId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("membership_id", membershipId);
-        httpVolleyRequests.postHttp(1, 13,
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.FORGOT_PASSWORD,
                 params, new HashMap<String, String>(), true, 10);
 
     }
@@ -132,14 +134,14 @@ public class LogIn extends AppCompatActivity implements CallbackResponseListener
     }
     // method 0 (GET), request code 14 (slider)
 void getSlider(){
-    httpVolleyRequests.postHttp(0, 14,
+    httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_SLIDER,
             new HashMap<String, String>(), new HashMap<String, String>(), true, 10);
 }
     @Override
     public void callbackResponseReceived(int requestId, JSONObject response, int errorCode) throws JSONException {
         // These are independent ifs keyed by the codes used in postHttp: 1 login, 13 forgot
         // password, 14 slider. Any other code is ignored.
-        if (requestId == 1) {
+        if (requestId == APICodes.POST_LOGIN) {
             Log.e("LogIn Response", response.toString());
             if (errorCode == 0) {
                 // Success depends on an exact match of the server's status text. Any change in
@@ -163,7 +165,7 @@ void getSlider(){
                 logInProgress.setVisibility(View.GONE);
             }
         }
-        if (requestId == 13) {
+        if (requestId == APICodes.FORGOT_PASSWORD) {
             Log.e("Forgot Response", response.toString());
             if (errorCode == 0) {
                 logInProgress.setVisibility(View.GONE);
@@ -175,7 +177,7 @@ void getSlider(){
                 logInProgress.setVisibility(View.GONE);
             }
         }
-        if (requestId == 14) {
+        if (requestId == APICodes.GET_SLIDER) {
             // getJSONArray throws if "appslider" is missing. An empty array builds nothing.
             JSONArray jsonArray = response.getJSONArray("appslider");
             for (int i = 0; i < jsonArray.length(); i++) {

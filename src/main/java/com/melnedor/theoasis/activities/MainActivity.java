@@ -27,6 +27,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -35,6 +36,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.melnedor.theoasis.R;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppConstants;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
 import com.melnedor.theoasis.classes.Common;
@@ -137,7 +139,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
     }
     // method 0 (GET), request code 14 (slider)
     private void getSlider(){
-        httpVolleyRequests.postHttp(0, 14,
+        httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_SLIDER,
                 new HashMap<String, String>(), new HashMap<String, String>(), true, 10);
     }
 
@@ -334,7 +336,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
     // method 0 (GET), request code 15 (news banner)
     void getNews(){
-        httpVolleyRequests.postHttp(0, 15,
+        httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_NEWS,
                 new HashMap<String, String>(), new HashMap<String, String>(), true, 10);
     }
 
@@ -345,7 +347,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
     @Override
     public void callbackResponseReceived(int requestId, JSONObject response, int errorCode) throws JSONException {
         // Only the news banner reply (15) is handled; replies with any other code are ignored.
-        if (requestId == 15) {
+        if (requestId == APICodes.GET_NEWS) {
             Log.e("Response", response.toString());
             // A missing "news" object or "image" key throws JSONException. An empty image string
             // means no banner is built.

@@ -16,7 +16,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.Request;
 import com.melnedor.theoasis.R;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
 import com.melnedor.theoasis.classes.Common;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
@@ -102,7 +104,7 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
     public void updateProfile(String fmembers, String name, String old_pass, String email, String new_pass, String verfy_pass, String change_familymembers, String id) {
         HashMap guestHashMap = postMember(fmembers, name, old_pass, email, new_pass, verfy_pass, change_familymembers, id);
 
-        httpVolleyRequests.postHttp(1, 3, guestHashMap, new HashMap(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_UPDATE_MEMBER, guestHashMap, new HashMap(), true, 10);
 
     }
 
@@ -123,7 +125,7 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
     public void updateProfileNames(String fmembers, String name, String email, String id) {
         HashMap guestHashMap = postMemberName(fmembers, name, email, id);
 
-        httpVolleyRequests.postHttp(1, 3, guestHashMap, new HashMap(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_UPDATE_MEMBER, guestHashMap, new HashMap(), true, 10);
 
     }
 
@@ -140,7 +142,7 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
 
     @Override
     public void callbackResponseReceived(int requestType, JSONObject result, int result_Code) throws JSONException {
-        if (requestType == 3) {
+        if (requestType == APICodes.POST_UPDATE_MEMBER) {
             Log.e("SignIn Response", result.toString());
             if (result_Code == 0) {
                 profileUpdateProgress.setVisibility(View.GONE);

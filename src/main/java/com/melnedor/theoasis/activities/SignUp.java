@@ -17,9 +17,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.melnedor.theoasis.R;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.Common;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
 import com.melnedor.theoasis.utils.HttpVolleyRequests;
@@ -104,12 +106,12 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
     public void signUp(String name, String mobile, String email, String password) {
         HashMap signUpHashMap = postSignUp(name, mobile, email, password);
 
-        httpVolleyRequests.postHttp(1, 2, signUpHashMap, new HashMap(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_SIGN_UP, signUpHashMap, new HashMap(), true, 10);
 
     }
 
     void getSlider() {
-        httpVolleyRequests.postHttp(0, 14, new HashMap(), new HashMap(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_SLIDER, new HashMap(), new HashMap(), true, 10);
 
     }
 
@@ -126,7 +128,7 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
 
     @Override
     public void callbackResponseReceived(int requestType, JSONObject result, int result_Code) throws JSONException {
-        if (requestType == 2) {
+        if (requestType == APICodes.POST_SIGN_UP) {
             Log.e("SignIn Response", result.toString());
             if (result_Code == 0) {
                 signUpProgress.setVisibility(View.GONE);

@@ -15,8 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.melnedor.theoasis.R;
 import com.melnedor.theoasis.adapters.UpComingEventsAdapter;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppConstants;
 import com.melnedor.theoasis.classes.Common;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
@@ -70,7 +72,7 @@ public class UpCommingEvents extends AppCompatActivity implements CallbackRespon
     }
 
     public void upcomingEvents() {
-        httpVolleyRequests.postHttp(0, 5, new HashMap(), new HashMap(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_FESTIVAL, new HashMap(), new HashMap(), true, 10);
 
     }
 
@@ -78,7 +80,7 @@ public class UpCommingEvents extends AppCompatActivity implements CallbackRespon
         upcomingProgress.setVisibility(View.VISIBLE);
 
 
-        httpVolleyRequests.postHttp(1, 10, postGuests(name, namefest_id, num_guest, family_member), new HashMap(), false, AppConstants.RETRY_COUNT);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_FAMILY_MEMBERS, postGuests(name, namefest_id, num_guest, family_member), new HashMap(), false, AppConstants.RETRY_COUNT);
     }
 
     public static HashMap postGuests(String name, String namefest_id, String num_guest, String family_member) {
@@ -93,7 +95,7 @@ public class UpCommingEvents extends AppCompatActivity implements CallbackRespon
     @Override
     public void callbackResponseReceived(int requestType, JSONObject result, int result_Code) throws JSONException {
 
-        if (requestType == 5) {
+        if (requestType == APICodes.GET_FESTIVAL) {
             Log.e("Fest Response", result.toString());
             if (result_Code == 0) {
                 JSONArray jsonArray = result.getJSONArray("event");
@@ -121,7 +123,7 @@ public class UpCommingEvents extends AppCompatActivity implements CallbackRespon
             } else {
                 upcomingProgress.setVisibility(View.GONE);
             }
-        } else if (requestType == 10) {
+        } else if (requestType == APICodes.POST_FAMILY_MEMBERS) {
             if (result_Code == 0) {
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override

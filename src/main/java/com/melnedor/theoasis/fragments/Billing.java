@@ -39,6 +39,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.squareup.picasso.Picasso;
 import com.melnedor.theoasis.R;
 import com.melnedor.theoasis.adapters.CustomMonthAdapter;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
 import com.melnedor.theoasis.classes.Common;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
@@ -300,7 +301,7 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
      */
     public void uploadCheque(String id, String image){
         progressBar.setVisibility(View.VISIBLE);
-        httpVolleyRequests.postHttp(Request.Method.POST, 17, postImage(id,image), new HashMap<>(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.UPLOAD_CHEQUE, postImage(id,image), new HashMap<>(), true, 10);
     }
 
     private Map<String, String> postImage(String id, String image) {
@@ -348,7 +349,7 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
     }
 
     public void getMemberBill(String id,String date){
-        httpVolleyRequests.postHttp(Request.Method.POST, 16, postBill(id,date), new HashMap<>(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.GET_MEMBER_INFO, postBill(id,date), new HashMap<>(), true, 10);
     }
 
     private void getMonths(){
@@ -356,7 +357,7 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
         Map<String,String> map = new HashMap<>();
         map.put("mship_id",user.getmShipId());
         Log.e("membershipId",user.getmShipId());
-        httpVolleyRequests.postHttp(Request.Method.POST, 18, map, new HashMap<>(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.GET_MONTHS, map, new HashMap<>(), true, 10);
         Log.e("data1",map.toString());
     }
 
@@ -380,7 +381,7 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
         // A failed request carries only its "responseMessage".
         if (status != 0) {
             progressBar.setVisibility(View.GONE);
-            Common.showToast(getActivity(), result.getString("responseMessage"), 1);
+            Common.showToast(getActivity(), result.getString("responseMessage"), Toast.LENGTH_LONG);
             return;
         }
         try {
@@ -388,7 +389,7 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
             // below and the progress bar stays as it was.
             int status1 = result.getInt("status");
             progressBar.setVisibility(View.GONE);
-            if(requestType == 16) {
+            if(requestType == APICodes.GET_MEMBER_INFO) {
                 Log.e("Bill Response", result.toString());
                 // Every field is reset to "---" first. This stops the previous month's figures
                 // lingering when the new bill fails or leaves a field out.
@@ -413,7 +414,7 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
                 late_payment_surcharge.setText("---");
                 after_due_date.setText("---");
                 if (status1 == 0) {
-                    Common.showToast(getActivity(), result.getString("status_message"), 1);
+                    Common.showToast(getActivity(), result.getString("status_message"), Toast.LENGTH_LONG);
                 } else {
                     JSONObject bills = result.getJSONObject("bills");
                     Common.id = bills.getString("id");
@@ -513,11 +514,11 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
                     }
                 }
             }
-            if(requestType == 17){
+            if(requestType == APICodes.UPLOAD_CHEQUE){
                 progressBar.setVisibility(View.GONE);
-                Common.showToast(getActivity(), result.getString("status_message"), 1);
+                Common.showToast(getActivity(), result.getString("status_message"), Toast.LENGTH_LONG);
             }
-            if(requestType == 18){
+            if(requestType == APICodes.GET_MONTHS){
                 // The list is replaced before the status check, so a failed reply leaves it empty.
                 Common.monthList = new ArrayList<>();
                 if(result.getInt("status") == 1){

@@ -17,9 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.melnedor.theoasis.R;
 import com.melnedor.theoasis.adapters.BookingHistoryAdapter;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppConstants;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
 import com.melnedor.theoasis.classes.Common;
@@ -93,7 +95,7 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
 
         progressBarHistory.setVisibility(View.VISIBLE);
         // Request code 4 is matched in callbackResponseReceived, which rebuilds the list.
-        httpVolleyRequests.postHttp(1, 4, postList(), new HashMap<>(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_GET_BOOKING_LIST, postList(), new HashMap<>(), true, 10);
     }
 
     public HashMap postList() {
@@ -106,13 +108,13 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
     public static void deleteHistory(String bookStatus, String id) {
         // Sends an empty status. The code-11 reply only shows a toast, so no spinner is shown and
         // the list is not reloaded.
-        httpVolleyRequests.postHttp(1, 11, postDelete(bookStatus, id, ""), new HashMap<>(), false, AppConstants.RETRY_COUNT);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_DELETE_HISTORY, postDelete(bookStatus, id, ""), new HashMap<>(), false, AppConstants.RETRY_COUNT);
     }
 
     public static void cancelBooking(String bookStatus, String id, String status) {
         progressBarHistory.setVisibility(View.VISIBLE);
         // Code 12. A reply with a non-zero status fetches the list again.
-        httpVolleyRequests.postHttp(1, 12, postDelete(bookStatus, id, status), new HashMap<>(), false, AppConstants.RETRY_COUNT);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_CANCEL_HISTORY, postDelete(bookStatus, id, status), new HashMap<>(), false, AppConstants.RETRY_COUNT);
     }
 
     /**
@@ -133,7 +135,7 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
     @Override
     public void callbackResponseReceived(int requestCode, JSONObject response, int errorCode) throws JSONException {
 
-        if (requestCode == 4) {
+        if (requestCode == APICodes.POST_GET_BOOKING_LIST) {
             Log.e("BookingList Response", response.toString());
 
             if (errorCode == 0) {
@@ -186,12 +188,12 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
                 progressBarHistory.setVisibility(View.GONE);
                 Toast.makeText(getContext(), response.getString("responseMessage"), Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == APICodes.POST_DELETE_HISTORY) {
             if (errorCode == 0) {
                 Common.showToast(getContext(), response.getString("status_message").toString(), Toast.LENGTH_LONG);
             }
 
-        } else if (requestCode == 12) {
+        } else if (requestCode == APICodes.POST_CANCEL_HISTORY) {
 
             if (errorCode == 0) {
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.applandeo.materialcalendarview.CalendarView;
 import com.applandeo.materialcalendarview.EventDay;
 import com.applandeo.materialcalendarview.exceptions.OutOfDateRangeException;
@@ -24,6 +25,7 @@ import com.applandeo.materialcalendarview.listeners.OnDayClickListener;
 import com.melnedor.theoasis.R;
 import com.melnedor.theoasis.activities.BookingMainActivity;
 import com.melnedor.theoasis.activities.MainActivity;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
 import com.melnedor.theoasis.classes.Common;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
@@ -182,14 +184,14 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
     public void getSchedule() {
 
         // Code 7. The reply fills activeDates and highlights those days.
-        httpVolleyRequests.postHttp(0, 7, new HashMap<>(), new HashMap<>(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_SCHEDULE, new HashMap<>(), new HashMap<>(), true, 10);
     }
 
 
     public void submitGuest(String date, String noOfPerson){
         progressBarDates.setVisibility(View.VISIBLE);
         // Code 8. The reply hides the spinner whatever its errorCode.
-        httpVolleyRequests.postHttp(1, 8, postSubmit(date, noOfPerson), new HashMap<>(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_BOOKING, postSubmit(date, noOfPerson), new HashMap<>(), true, 10);
     }
 
     public HashMap postSubmit(String date, String noOfPerson) {
@@ -229,7 +231,7 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
             return;
         }
 
-        if (requestCode == 7) {
+        if (requestCode == APICodes.GET_SCHEDULE) {
 
             Log.e("Schedule Response", response.toString());
 
@@ -307,7 +309,7 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
                 progressBarDates.setVisibility(View.GONE);
             }
 
-        } else if (requestCode == 8) {
+        } else if (requestCode == APICodes.POST_BOOKING) {
 
             // Hidden before the errorCode check, so a failed request also clears the spinner.
             progressBarDates.setVisibility(View.GONE);

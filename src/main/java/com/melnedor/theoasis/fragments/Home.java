@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
@@ -20,6 +21,7 @@ import com.denzcoskun.imageslider.models.SlideModel;
 import com.melnedor.theoasis.R;
 import com.melnedor.theoasis.activities.MainActivity;
 import com.melnedor.theoasis.adapters.EventAdapter;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
 import com.melnedor.theoasis.classes.Common;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
@@ -99,7 +101,7 @@ public class Home extends Fragment implements CallbackResponseListener {
     public void getFestivals() {
 
         // Code 6, handled in callbackResponseReceived.
-        httpVolleyRequests.postHttp(0, 6, new HashMap<>(), new HashMap<>(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_EVENTS, new HashMap<>(), new HashMap<>(), true, 10);
     }
 
 
@@ -111,7 +113,7 @@ public class Home extends Fragment implements CallbackResponseListener {
 
     private void getSlider() {
 
-        httpVolleyRequests.postHttp(0, 14, new HashMap<>(), new HashMap<>(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_SLIDER, new HashMap<>(), new HashMap<>(), true, 10);
     }
 
     private void getMonths() {
@@ -119,14 +121,14 @@ public class Home extends Fragment implements CallbackResponseListener {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("mship_id", user.getmShipId());
 
-        httpVolleyRequests.postHttp(1, 18, hashMap, new HashMap<>(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.GET_MONTHS, hashMap, new HashMap<>(), true, 10);
     }
 
 
     @Override
     public void callbackResponseReceived(int requestCode, JSONObject response, int errorCode) throws JSONException {
 
-        if (requestCode == 14) {
+        if (requestCode == APICodes.GET_SLIDER) {
 
             // Slides from this reply are added after those from MainActivity.imagesArray and are
             // scaled with Fit, not CenterCrop.
@@ -146,7 +148,7 @@ public class Home extends Fragment implements CallbackResponseListener {
 
         }
 
-        if (requestCode == 18) {
+        if (requestCode == APICodes.GET_MONTHS) {
             // monthList is replaced before the status check, so any status other than 1 leaves it
             // empty.
             Common.monthList = new ArrayList<>();
@@ -168,7 +170,7 @@ public class Home extends Fragment implements CallbackResponseListener {
         }
 
 
-        if (requestCode == 6) {
+        if (requestCode == APICodes.GET_EVENTS) {
             Log.e("Events Response", response.toString());
 
             if (errorCode == 0) {

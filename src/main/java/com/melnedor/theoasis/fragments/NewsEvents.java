@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.melnedor.theoasis.R;
 import com.melnedor.theoasis.adapters.EventAdapter;
 import com.melnedor.theoasis.adapters.EventAdapter2;
 import com.melnedor.theoasis.adapters.NewsEventsAdapter;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
 import com.melnedor.theoasis.models.EventGallery;
 import com.melnedor.theoasis.models.Festivals;
@@ -98,12 +100,12 @@ public class NewsEvents extends Fragment implements CallbackResponseListener {
         HashMap<String, String> heade = new HashMap<>();
         // The request code 6 passed here is the one callbackResponseReceived checks, so change
         // both together.
-        httpVolleyRequests.postHttp(0, 6, param, heade, true, 10);
+        httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_EVENTS, param, heade, true, 10);
     }
 
     @Override
     public void callbackResponseReceived(int requestCode, JSONObject responseData, int responseCode) throws JSONException {
-        if (requestCode == 6) {
+        if (requestCode == APICodes.GET_EVENTS) {
             Log.e("Events Response", responseData.toString());
             if (responseCode == 0) {
                 // A missing "Events" or "event_images" array, or a missing field, throws

@@ -13,11 +13,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.melnedor.theoasis.R;
+import com.melnedor.theoasis.classes.APICodes;
 import com.melnedor.theoasis.classes.AppSharedPreferences;
 import com.melnedor.theoasis.classes.Common;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
@@ -88,7 +91,7 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
                 // spaces counts as empty.
                 if(oldPassword.equals("") || (newPassword.equals("")) || (verifyPassword.equals("")))
                 {
-                    Common.showToast(context,"Please provide password",1);
+                    Common.showToast(context,"Please provide password",Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -98,7 +101,7 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
                 }
                 else if(!newPassword.equals(verifyPassword))
                 {
-                    Common.showToast(context,"Password does not match",1);
+                    Common.showToast(context,"Password does not match",Toast.LENGTH_LONG);
                 }
                 else {
                     // The bar is hidden again only in callbackResponseReceived. For request 3 that
@@ -117,10 +120,7 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
      */
     public void updateProfile(String nummbers, String Name,String oldPassword,String mobile, String newPassword, String verifyPassword, String password, String PId) {
 
-        int requestid=3;
-        int method = 1;
-        boolean load = true;
-        httpVolleyRequests.postHttp(method,requestid,postMember(nummbers,Name,oldPassword,mobile,newPassword,verifyPassword,password,PId),new HashMap<String, String>(),load,10);
+        httpVolleyRequests.postHttp(Request.Method.POST,APICodes.POST_UPDATE_MEMBER,postMember(nummbers,Name,oldPassword,mobile,newPassword,verifyPassword,password,PId),new HashMap<String, String>(),true,10);
 
     }
     /**
@@ -149,10 +149,7 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
      */
     public void updateProfileNames(String nummbers, String Name, String mobile, String PId) {
 
-        int requestid=3;
-        int method = 1;
-        boolean load = true;
-        httpVolleyRequests.postHttp(method,requestid,postMemberName(nummbers,Name,mobile,PId),new HashMap<String, String>(),load,10);
+        httpVolleyRequests.postHttp(Request.Method.POST,APICodes.POST_UPDATE_MEMBER,postMemberName(nummbers,Name,mobile,PId),new HashMap<String, String>(),true,10);
 
     }
     /**
@@ -174,19 +171,19 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
         // Any id other than 3 hides the bar and shows a generic error. For id 3, getString throws
         // JSONException if "status_message" is absent.
         switch (requestId){
-            case 3:
+            case APICodes.POST_UPDATE_MEMBER:
                 Log.e("SignIn Response",response.toString());
                 if (type==0){
                     profileUpdateProgress.setVisibility(View.GONE);
-                    Common.showToast(context,response.getString("status_message"),1);
+                    Common.showToast(context,response.getString("status_message"),Toast.LENGTH_LONG);
                 } else {
                     profileUpdateProgress.setVisibility(View.GONE);
-                    Common.showToast(context,"Error",1);
+                    Common.showToast(context,"Error",Toast.LENGTH_LONG);
                 }
                 break;
             default:
                 profileUpdateProgress.setVisibility(View.GONE);
-                Common.showToast(context,"Error",1);
+                Common.showToast(context,"Error",Toast.LENGTH_LONG);
                 break;
         }
     }

@@ -352,14 +352,14 @@ public class HttpVolleyRequests {
 
                 switch (apiNameCallCode) {
 
-                    case -1:
+                    case APICodes.ERROR:
                         json.put("responseMessage", "Unknown Response Received");
                         currentCallBackListener.callbackResponseReceived(apiNameCallCode, json, 0);
                         break;
                     // codes 6 and 7 are reported to the listener as 5
-                    case 6:
-                    case 7:
-                        currentCallBackListener.callbackResponseReceived(5, json, 0);
+                    case APICodes.GET_EVENTS:
+                    case APICodes.GET_SCHEDULE:
+                        currentCallBackListener.callbackResponseReceived(APICodes.GET_FESTIVAL, json, 0);
                         break;
                     default: {
                         currentCallBackListener.callbackResponseReceived(apiNameCallCode, json, 0);
