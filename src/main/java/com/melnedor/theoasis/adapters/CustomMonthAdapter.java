@@ -23,7 +23,7 @@ public class CustomMonthAdapter extends BaseAdapter {
     public CustomMonthAdapter(Context applicationContext, ArrayList<String> months) {
         this.context = applicationContext;
         this.months = months;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflter = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CustomMonthAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call and the recycled view is ignored.
         view = inflter.inflate(R.layout.custom_spinner_items, null);
-        TextView month = (TextView) view.findViewById(R.id.textView);
+        TextView month = view.findViewById(R.id.textView);
         month.setText(months.get(i));
         return view;
     }

@@ -89,8 +89,8 @@ public class GuestsDatesAdapter extends RecyclerView.Adapter<GuestsDatesAdapter.
                 // Stores the unformatted "dd-MM-yyyy - EEEE" string, or null when the tap left
                 // nothing selected.
                 if(dates.isSelected()){
-                    Log.e("Clicked Date",dates.getDayName().toString());
-                    Common.guestDate = dates.getDayName().toString();
+                    Log.e("Clicked Date",dates.getDayName());
+                    Common.guestDate = dates.getDayName();
                 }else if(dates.isSelected()==false){
                     Common.guestDate = null;
                 }

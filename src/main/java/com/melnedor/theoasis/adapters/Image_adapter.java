@@ -52,7 +52,7 @@ public class Image_adapter extends BaseAdapter {
         Holder holder = new Holder();
         // A new row is inflated on every call and convertView is ignored.
         View rowView = inflater.inflate(R.layout.image_view, null);
-        holder.img = (ImageView) rowView.findViewById(R.id.image);
+        holder.img = rowView.findViewById(R.id.image);
 
         holder.img.setImageResource(services[position]);
 

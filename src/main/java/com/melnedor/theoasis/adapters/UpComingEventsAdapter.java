@@ -94,7 +94,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
         holder.payment_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("Clicked Event",upComingEvents.getEventId().toString());
+                Log.e("Clicked Event",upComingEvents.getEventId());
                 // One listener serves both buttons; only the positive one posts the booking, and
                 // "No" just closes the dialog.
                 DialogInterface.OnClickListener dialoglistener = new DialogInterface.OnClickListener() {
@@ -137,13 +137,13 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                         if(!holder.fm_et.getText().toString().trim().isEmpty()){
                             fmPrice=Integer.parseInt(holder.fm_et.getText().toString().trim());
                         }
-                        Log.e("Guest No",guestNo.toString());
+                        Log.e("Guest No",guestNo);
                         // Fee = (guests + family members) × event price, e.g. 2 guests, 3 members,
                         // price "500" gives 2500. Event price must parse as an integer.
                         int tempPrice= (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice());
                         holder.price = tempPrice + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
-                        Log.e("Guest No",holder.price.toString());
+                        Log.e("Guest No",holder.price);
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."
                                 ,Html.FROM_HTML_MODE_COMPACT));
                     }
@@ -165,7 +165,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                     guestNo=s.toString();
                     if (!guestNo.isEmpty()){
 
-                        Log.e("Guest No",guestNo.toString());
+                        Log.e("Guest No",guestNo);
                         int guestPrice=0;
                         if(!holder.et.getText().toString().trim().isEmpty()){
                             guestPrice=Integer.parseInt(holder.et.getText().toString().trim());
@@ -173,7 +173,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                         int tempPrice= (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice());
                         holder.price = tempPrice + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
-                        Log.e("Guest No",holder.price.toString());
+                        Log.e("Guest No",holder.price);
                         // The fee sentence is set here from the updated styledPrice.
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."
                                 ,Html.FROM_HTML_MODE_COMPACT));
@@ -204,12 +204,12 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                         if(!holder.fm_et.getText().toString().trim().isEmpty()){
                             fmPrice=Integer.parseInt(holder.fm_et.getText().toString().trim());
                         }
-                        Log.e("Guest No",guestNo.toString());
+                        Log.e("Guest No",guestNo);
                         Log.e("FM No",holder.fm_et.getText().toString().trim());
                         int tempPrice= (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice());
                         holder.price = tempPrice + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
-                        Log.e("Guest No",holder.price.toString());
+                        Log.e("Guest No",holder.price);
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."));
                     }
 
@@ -230,7 +230,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                     guestNo=s.toString();
                     if (!guestNo.isEmpty()){
 
-                        Log.e("Guest No",guestNo.toString());
+                        Log.e("Guest No",guestNo);
                         int guestPrice=0;
                         if(!holder.et.getText().toString().trim().isEmpty()){
                             guestPrice=Integer.parseInt(holder.et.getText().toString().trim());
@@ -238,7 +238,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                         int tempPrice= (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice());
                         holder.price = tempPrice + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
-                        Log.e("Guest No",holder.price.toString());
+                        Log.e("Guest No",holder.price);
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."));
                     }
 
@@ -274,13 +274,13 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
 
         public EventsViewHolder(@NonNull View itemView) {
             super(itemView);
-            eventImage = (ImageView) itemView.findViewById(R.id.event_detail_img);
-            htmlText = (TextView) itemView.findViewById(R.id.event_detail_text);
-            dateText = (TextView) itemView.findViewById(R.id.data_text);
-            priceText=(TextView) itemView.findViewById(R.id.event_detail_text3);
-            et = (EditText) itemView.findViewById(R.id.event_detail_et);
-            fm_et = (EditText) itemView.findViewById(R.id.event_detail_member_et);
-            payment_btn = (Button) itemView.findViewById(R.id.payment_btn);
+            eventImage = itemView.findViewById(R.id.event_detail_img);
+            htmlText = itemView.findViewById(R.id.event_detail_text);
+            dateText = itemView.findViewById(R.id.data_text);
+            priceText=itemView.findViewById(R.id.event_detail_text3);
+            et = itemView.findViewById(R.id.event_detail_et);
+            fm_et = itemView.findViewById(R.id.event_detail_member_et);
+            payment_btn = itemView.findViewById(R.id.payment_btn);
         }
     }
 }

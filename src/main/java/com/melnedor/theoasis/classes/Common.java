@@ -266,7 +266,7 @@ public class Common {
                 snackBar.setActionTextColor(Color.CYAN);
             }
 
-            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
             // Allows long exception texts to show up to 10 lines.
             textView.setMaxLines(10);

@@ -65,9 +65,9 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_book_history, container, false);
 
-        historyList = (RecyclerView) rootView.findViewById(R.id.booking_history_list);
+        historyList = rootView.findViewById(R.id.booking_history_list);
         historyList.setLayoutManager(new LinearLayoutManager(getContext()));
-        progressBarHistory = (ProgressBar) rootView.findViewById(R.id.progressBar_history);
+        progressBarHistory = rootView.findViewById(R.id.progressBar_history);
 
         Common.DEVICE_ID = Settings.Secure.getString(
                 getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -190,7 +190,7 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
             }
         } else if (requestCode == APICodes.POST_DELETE_HISTORY) {
             if (errorCode == 0) {
-                Common.showToast(getContext(), response.getString("status_message").toString(), Toast.LENGTH_LONG);
+                Common.showToast(getContext(), response.getString("status_message"), Toast.LENGTH_LONG);
             }
 
         } else if (requestCode == APICodes.POST_CANCEL_HISTORY) {

@@ -84,10 +84,10 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.guest_reservation, null);
         booking_history = view.findViewById(R.id.booking_history);
-        calendarView = (CalendarView) view.findViewById(R.id.calendarView);
+        calendarView = view.findViewById(R.id.calendarView);
         welcome_text = view.findViewById(R.id.welcome_text1);
         progressBarDates = view.findViewById(R.id.progressBarDates);
-        no_of_guest = (Spinner) view.findViewById(R.id.no_of_guest);
+        no_of_guest = view.findViewById(R.id.no_of_guest);
         submit = view.findViewById(R.id.submit_guest_btn);
 
         httpVolleyRequests = new HttpVolleyRequests(getContext(), this);

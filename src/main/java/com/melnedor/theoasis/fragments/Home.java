@@ -56,8 +56,8 @@ public class Home extends Fragment implements CallbackResponseListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        events = (RecyclerView) view.findViewById(R.id.events);
+        progressBar = view.findViewById(R.id.progressBar);
+        events = view.findViewById(R.id.events);
         getActivity().setTitle("");
 
 
@@ -71,7 +71,7 @@ public class Home extends Fragment implements CallbackResponseListener {
 
 
 
-        mDemoSlider = (SliderLayout) view.findViewById(R.id.slider);
+        mDemoSlider = view.findViewById(R.id.slider);
 
         ArrayList<SlideModel> imageList = new ArrayList<>();
 

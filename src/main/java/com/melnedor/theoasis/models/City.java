@@ -164,7 +164,7 @@ public class City {
             for (int i = 0; i < jCategoryList.length(); i++) {
                 JSONObject jCategory = jCategoryList.getJSONObject(i);
                 City category = new City(ctx);
-                category.id = (int)jCategory.getInt("id");
+                category.id = jCategory.getInt("id");
                 category.name = jCategory.getString("name");
                 category.sef = jCategory.getString("sef");
                 category.latitude = jCategory.getString("latitude");
@@ -200,7 +200,7 @@ public class City {
             for (int i = 0; i < jCategoryList.length(); i++) {
                 JSONObject jCategory = jCategoryList.getJSONObject(i);
                 City category = new City(ctx);
-                category.id = (int)jCategory.getInt("id");
+                category.id = jCategory.getInt("id");
                 category.name = jCategory.getString("name");
                 category.sef = jCategory.getString("sef");
                 category.latitude = jCategory.getString("latitude");

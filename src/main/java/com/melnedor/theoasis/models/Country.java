@@ -136,7 +136,7 @@ public class Country {
             for(int i = 0; i <jCategoryList.length();i++) {
                 JSONObject jCategory = jCategoryList.getJSONObject(i);
                 Country category = new Country(ctx);
-                category.id = (int)jCategory.getInt("id");
+                category.id = jCategory.getInt("id");
                 category.iso2 = jCategory.getString("iso2");
                 category.short_name = jCategory.getString("short_name");
                 category. long_name = jCategory.getString("long_name");
