@@ -74,7 +74,6 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
             public void onClick(View v) {
                 String name = memberName.getText().toString().trim();
                 String mobile = memberMobile.getText().toString().trim();
-                String familymember = members;
                 String old_pass = memberOldPassword.getText().toString().trim();
                 String new_pass = memberNewPassword.getText().toString().trim();
                 String verify_pass = memberVerifyPassword.getText().toString().trim();
@@ -92,7 +91,7 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
                         Common.showToast(context, "Password does not match", Toast.LENGTH_LONG);
                     } else {
                         profileUpdateProgress.setVisibility(View.VISIBLE);
-                        updateProfile(familymember, name, old_pass, mobile, new_pass, verify_pass, change_familymembers, id);
+                        updateProfile(members, name, old_pass, mobile, new_pass, verify_pass, change_familymembers, id);
                     }
                 }
 

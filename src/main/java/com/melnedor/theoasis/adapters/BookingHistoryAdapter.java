@@ -59,7 +59,6 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         // This is the current device time. Its day of month and its month, year included, are
         // compared below.
         Date date2 = Calendar.getInstance().getTime();
-        String formattedDate = new SimpleDateFormat("EEE dd-MMM-yyyy").format(date2);
         try {
             date = simpleDateFormat.parse(date_history);
         } catch (ParseException e) {

@@ -54,8 +54,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
         // still lets the layout's params resolve.
         LayoutInflater layoutInflater= LayoutInflater.from(viewGroup.getContext());
         View view = layoutInflater.inflate(R.layout.upcoming_events_view,viewGroup,false);
-        EventsViewHolder eventsViewHolder= new EventsViewHolder(view);
-        return eventsViewHolder;
+        return new EventsViewHolder(view);
     }
 
 
@@ -140,8 +139,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                         Log.e("Guest No",guestNo);
                         // Fee = (guests + family members) × event price, e.g. 2 guests, 3 members,
                         // price "500" gives 2500. Event price must parse as an integer.
-                        int tempPrice= (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice());
-                        holder.price = tempPrice + "";
+                        holder.price = (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
                         Log.e("Guest No",holder.price);
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."
@@ -170,8 +168,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                         if(!holder.et.getText().toString().trim().isEmpty()){
                             guestPrice=Integer.parseInt(holder.et.getText().toString().trim());
                         }
-                        int tempPrice= (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice());
-                        holder.price = tempPrice + "";
+                        holder.price = (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
                         Log.e("Guest No",holder.price);
                         // The fee sentence is set here from the updated styledPrice.
@@ -206,8 +203,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                         }
                         Log.e("Guest No",guestNo);
                         Log.e("FM No",holder.fm_et.getText().toString().trim());
-                        int tempPrice= (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice());
-                        holder.price = tempPrice + "";
+                        holder.price = (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
                         Log.e("Guest No",holder.price);
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."));
@@ -235,8 +231,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                         if(!holder.et.getText().toString().trim().isEmpty()){
                             guestPrice=Integer.parseInt(holder.et.getText().toString().trim());
                         }
-                        int tempPrice= (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice());
-                        holder.price = tempPrice + "";
+                        holder.price = (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
                         Log.e("Guest No",holder.price);
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."));

@@ -78,7 +78,6 @@ public class AppConstants {
 
     public static Map<String, Integer> getServiceParams() {
         HashMap<String, Integer> params = new HashMap<>();
-        int selected = Common.selected;
         return params;
     }
 }

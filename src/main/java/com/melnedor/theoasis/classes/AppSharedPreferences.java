@@ -141,7 +141,6 @@ public class AppSharedPreferences {
      */
     public static ArrayList<Country> Get_Countries(Context context) {
         appSharedPreferences = context.getSharedPreferences(Keys.DEVICEID, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = appSharedPreferences.edit();
 
         Gson gson = new Gson();
         ArrayList<Country> arrayList = new ArrayList<>();

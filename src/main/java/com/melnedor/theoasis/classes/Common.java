@@ -148,8 +148,7 @@ public class Common {
      * @return Date
      */
     public static Date getCurrentDateTime() {
-        Date date = new Date();
-        return date;
+        return new Date();
     }
 
     /**
@@ -227,11 +226,7 @@ public class Common {
 
     public static String getNetworkOperatorName(Context context) {
         TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String networkOperatorName = "";
-
-        networkOperatorName = tMgr.getNetworkOperatorName();
-
-        return networkOperatorName;
+        return tMgr.getNetworkOperatorName();
     }
 
     public static String getAppVersion() {
@@ -272,7 +267,6 @@ public class Common {
             textView.setMaxLines(10);
             snackBar.show();
         } catch (Exception e) {
-            String locale = "[Exception in StaticFunctions:createSnackBar]" + " \n[" + e.getLocalizedMessage() + "]";
             e.printStackTrace();
         }
 
@@ -291,8 +285,7 @@ public class Common {
 
     public static String getDateTime() {
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
-        Date date = new Date();
-        return dateFormat.format(date);
+        return dateFormat.format(new Date());
     }
 
     public static void hideSoftKeyboard(Activity activity) {
@@ -307,8 +300,6 @@ public class Common {
         // Uses locale grouping and at most two decimals. For example, 1234.567 becomes "1,234.57"
         // in an English locale.
         formatter.setMaximumFractionDigits(2);
-        String formatedValue= formatter.format(amount).replace("$", "");
-
-        return formatedValue;
+        return formatter.format(amount).replace("$", "");
     }
 }

@@ -6,9 +6,6 @@ import android.util.Log;
 import com.melnedor.theoasis.interfaces.CallbackResponseListener;
 import com.melnedor.theoasis.utils.HttpVolleyRequests;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONObject;
 
 /**
@@ -27,11 +24,6 @@ public class ExceptionListener implements CallbackResponseListener {
 
     public void callBackExceptionListener(String exception) {
         Log.e("AppExceptions", exception);
-
-        Map<String, String> params = new HashMap<>();
-        params.put("error",exception);
-
-        JSONObject jsonObject = new JSONObject(params);
         Log.e("cancel send report", exception);
 
     }

@@ -52,7 +52,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -195,8 +194,7 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
             // Inserting image to gallery
             Uri contentUri = null;
             Bitmap bitmap = null;
-            File file = imageFile;
-            contentUri = Uri.fromFile(file);
+            contentUri = Uri.fromFile(imageFile);
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), contentUri);
 
@@ -674,7 +672,6 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
         // same list in the same order.
         String s = Common.monthList.get(i);
         String[] s1 = s.split(" ");
-        Date currentTime = new Date();
         String year = s1[1];
         getMemberBill(user.getmShipId(),getMonth(s1[0])+"-"+year);
     }

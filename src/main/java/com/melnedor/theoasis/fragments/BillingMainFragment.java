@@ -62,6 +62,6 @@ public class BillingMainFragment extends Fragment implements CallbackResponseLis
     public void callbackResponseReceived(int requestType, JSONObject result, int status) throws JSONException {
         // Logs the reply. getInt throws JSONException if "status" is absent.
         Log.e("Bill Response", result.toString());
-        int status1 = result.getInt("status");
+        result.getInt("status");
     }
 }

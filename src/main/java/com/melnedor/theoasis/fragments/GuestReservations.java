@@ -120,12 +120,8 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
                     // The result is a two-digit day, a two-digit month and a four-digit year, then
                     // the full weekday name in the default locale.
                     SimpleDateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy - EEEE");
-                    Date date = new Date();
-
-                    String formattedDate = null;
                     try {
-                        formattedDate = targetFormat.format(originalFormat.parse(selectedDate));
-                        Common.guestDate = formattedDate;
+                        Common.guestDate = targetFormat.format(originalFormat.parse(selectedDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -251,8 +247,7 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
                     // ArrayIndexOutOfBoundsException out of the callback. Part 2 is trimmed before
                     // it is parsed as the year.
                     String[] dateSplit = dateTrim.split("-");
-                    String dateTime1 = "";
-                    dateTime1 = dateSplit[0] + "-" + dateSplit[1] + "-" + dateSplit[2];
+                    String dateTime1 = dateSplit[0] + "-" + dateSplit[1] + "-" + dateSplit[2];
                     // The calendar starts from the current moment, and only day, month and year
                     // are replaced. The time of day stays that of the parse.
                     Calendar calendar = new GregorianCalendar();
@@ -288,12 +283,8 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
                             selectedDate = simpleDateFormat.format(activeDates.get(i).getTime());
                             SimpleDateFormat originalFormat = new SimpleDateFormat("EEE MMM dd hh:mm:ss 'GMT'Z yyyy");
                             SimpleDateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy - EEEE");
-                            Date date = new Date();
-
-                            String formattedDate = null;
                             try {
-                                formattedDate = targetFormat.format(originalFormat.parse(selectedDate));
-                                Common.guestDate = formattedDate;
+                                Common.guestDate = targetFormat.format(originalFormat.parse(selectedDate));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

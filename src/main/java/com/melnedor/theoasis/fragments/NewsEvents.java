@@ -96,11 +96,9 @@ public class NewsEvents extends Fragment implements CallbackResponseListener {
     }
 
     public void getFestivals() {
-        HashMap<String, String> param = new HashMap<>();
-        HashMap<String, String> heade = new HashMap<>();
         // The request code 6 passed here is the one callbackResponseReceived checks, so change
         // both together.
-        httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_EVENTS, param, heade, true, 10);
+        httpVolleyRequests.postHttp(Request.Method.GET, APICodes.GET_EVENTS, new HashMap<>(), new HashMap<>(), true, 10);
     }
 
     @Override

@@ -78,7 +78,6 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
             public void onClick(View view) {
                 String Name = memberName.getText().toString().trim();
                 String Mobile = memberMobile.getText().toString().trim();
-                String nummembers = members;
 
 
                 String oldPassword = memberOldPassword.getText().toString().trim();
@@ -107,7 +106,7 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
                     // The bar is hidden again only in callbackResponseReceived. For request 3 that
                     // happens only when type is 0.
                     profileUpdateProgress.setVisibility(View.VISIBLE);
-                    updateProfile(nummembers,Name,oldPassword, Mobile, newPassword, verifyPassword, password, PId);
+                    updateProfile(members,Name,oldPassword, Mobile, newPassword, verifyPassword, password, PId);
                 }
             }
         });

@@ -154,15 +154,13 @@ public class SqlDataBaseHelper extends SQLiteOpenHelper {
         // Returns every row unsorted, and the caller must close the cursor. Get_Country reads the
         // columns by index 0-8 in this order.
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_COUNTRIES, new String[] { KEY_ID, KEY_ISO2,
+        return db.query(TABLE_COUNTRIES, new String[] { KEY_ID, KEY_ISO2,
                 KEY_short_name, KEY_long_name, KEY_iso3,KEY_numcode, KEY_un_member, KEY_calling_code, KEY_cctld}, null,null, null, null, null);
-        return cursor;
     }
 
     public Cursor getCities(){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_CITIES, new String[]{CITY_ID, CITY_name, CITY_sef, CITY_latitude, CITY_longitude, CITY_province, CITY_country, CITY_country_id, CITY_created_at, CITY_updated_at},null,null,null,null,null);
-        return cursor;
+        return db.query(TABLE_CITIES, new String[]{CITY_ID, CITY_name, CITY_sef, CITY_latitude, CITY_longitude, CITY_province, CITY_country, CITY_country_id, CITY_created_at, CITY_updated_at},null,null,null,null,null);
 
     }
     public Cursor getwhereCities(int id){
@@ -175,8 +173,7 @@ public class SqlDataBaseHelper extends SQLiteOpenHelper {
         String having = null;
         String order = null;
         String limit = null;
-        Cursor cursor = db.query(TABLE_CITIES, columns, where, whereArgs, groupBy, having, order, limit);
-        return cursor;
+        return db.query(TABLE_CITIES, columns, where, whereArgs, groupBy, having, order, limit);
     }
     public Cursor getwhereCountry(int population) {
         SQLiteDatabase db = getReadableDatabase();
@@ -190,8 +187,7 @@ public class SqlDataBaseHelper extends SQLiteOpenHelper {
         String order = null;
         String limit = null;
 
-        Cursor cursor = db.query(TABLE_COUNTRIES, columns, where, whereArgs, groupBy, having, order, limit);
-        return cursor;
+        return db.query(TABLE_COUNTRIES, columns, where, whereArgs, groupBy, having, order, limit);
     }
 
 

@@ -132,15 +132,13 @@ public class HttpVolleyRequests {
             final boolean shouldCache,
             final int retryCount, String strUrl) {
 
-        String httpURI = strUrl;
-
-        Log.d("Volley", "URL: " + httpURI);
+        Log.d("Volley", "URL: " + strUrl);
 
         try {
             // A null postData throws here. The exception is reported through the exception
             // listener and the request is never queued.
             Log.d("Volley", "Request: " + postData.toString());
-            StringRequest besRequest = new StringRequest(method, httpURI,
+            StringRequest besRequest = new StringRequest(method, strUrl,
                     new Response.Listener<String>() {
 
                         @Override
@@ -204,13 +202,11 @@ public class HttpVolleyRequests {
             final int retryCount,
             String strUrl) {
 
-        String httpURI = strUrl;
-
-        Log.d("Volley", "URL: " + httpURI);
+        Log.d("Volley", "URL: " + strUrl);
 
         try {
             Log.d("Volley", "Request: " + mainObj.toString());
-            final JsonObjectRequest besRequest = new JsonObjectRequest(method, httpURI,
+            final JsonObjectRequest besRequest = new JsonObjectRequest(method, strUrl,
                     mainObj,
                     new Response.Listener<JSONObject>() {
 
@@ -240,8 +236,6 @@ public class HttpVolleyRequests {
             mRequestQueue.add(besRequest);
 
         } catch (Exception e) {
-            String exLog = "[Exception in HttpVolleyRequests:postHttp] \n[" + e.getLocalizedMessage() + "]";
-
             e.printStackTrace();
         }
     }
@@ -334,8 +328,6 @@ public class HttpVolleyRequests {
                 currentCallBackListener.callbackResponseReceived(apiNameCallCode, json, 1);
             }
         } catch (JSONException e1) {
-            String exLog = "[Exception in HttpVolleyRequests:errorResponse] \n[" + e1.getLocalizedMessage() + "]";
-
             e1.printStackTrace();
         }
 
@@ -376,8 +368,6 @@ public class HttpVolleyRequests {
             }
 
         } catch (JSONException e) {
-            String exLog = "[Exception in HttpVolleyRequests:successResponse] \n[" + e.getLocalizedMessage() + "]";
-
             e.printStackTrace();
         }
     }
@@ -394,8 +384,6 @@ public class HttpVolleyRequests {
             JSONObject obj = new JSONObject(json);
             trimmedString = obj.getString(key);
         } catch (JSONException e) {
-            String exLog = "[Exception in HttpVolleyRequests:trimMessage] \n[" + e.getLocalizedMessage() + "]";
-
             e.printStackTrace();
             return null;
         }
