@@ -283,7 +283,7 @@ void getSlider(){
         fdialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // The view with id et_password holds the membership id, which is sent as "membership_id".
-        EditText et_email = fdialog.findViewById(R.id.et_password);
+        EditText et_membership = fdialog.findViewById(R.id.et_password);
         Button send = fdialog.findViewById(R.id.send);
         Button cancel = fdialog.findViewById(R.id.cancel);
 
@@ -292,12 +292,12 @@ void getSlider(){
             public void onClick(View view) {
                 // As in the login fields, a blank of spaces counts as empty.
                 // The spinner shown here is hidden by the request-13 branch of the callback.
-                if(!et_email.getText().toString().trim().isEmpty()){
+                if(!et_membership.getText().toString().trim().isEmpty()){
                     logInProgress.setVisibility(View.VISIBLE);
-                    forgotPassword(et_email.getText().toString());
+                    forgotPassword(et_membership.getText().toString());
                     fdialog.dismiss();
                 }else {
-                    et_email.setError("Please enter membership id");
+                    et_membership.setError("Please enter membership id");
                 }
             }
         });

@@ -100,19 +100,19 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
 
     }
 
-    public void updateProfile(String fmembers, String name, String old_pass, String email, String new_pass, String verfy_pass, String change_familymembers, String id) {
-        HashMap guestHashMap = postMember(fmembers, name, old_pass, email, new_pass, verfy_pass, change_familymembers, id);
+    public void updateProfile(String fmembers, String name, String old_pass, String phone, String new_pass, String verfy_pass, String change_familymembers, String id) {
+        HashMap memberHashMap = postMember(fmembers, name, old_pass, phone, new_pass, verfy_pass, change_familymembers, id);
 
-        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_UPDATE_MEMBER, guestHashMap, new HashMap(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_UPDATE_MEMBER, memberHashMap, new HashMap(), true, 10);
 
     }
 
-    public HashMap postMember(String fmembers, String name, String old_pass, String email, String new_pass, String verfy_pass, String change_familymembers, String id) {
+    public HashMap postMember(String fmembers, String name, String old_pass, String phone, String new_pass, String verfy_pass, String change_familymembers, String id) {
         HashMap postHashMap = new HashMap();
         postHashMap.put("num_family_memeber", fmembers);
         postHashMap.put("name", name);
         postHashMap.put("password", old_pass);
-        postHashMap.put("phone", email);
+        postHashMap.put("phone", phone);
         postHashMap.put("new_password", new_pass);
         postHashMap.put("verify_password", verfy_pass);
         postHashMap.put("member_id", id);
@@ -121,18 +121,18 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
     }
 
 
-    public void updateProfileNames(String fmembers, String name, String email, String id) {
-        HashMap guestHashMap = postMemberName(fmembers, name, email, id);
+    public void updateProfileNames(String fmembers, String name, String phone, String id) {
+        HashMap memberHashMap = postMemberName(fmembers, name, phone, id);
 
-        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_UPDATE_MEMBER, guestHashMap, new HashMap(), true, 10);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_UPDATE_MEMBER, memberHashMap, new HashMap(), true, 10);
 
     }
 
-    public HashMap postMemberName(String fmembers, String name, String email, String id) {
+    public HashMap postMemberName(String fmembers, String name, String phone, String id) {
         HashMap postHashMap = new HashMap();
         postHashMap.put("num_family_memeber", fmembers);
         postHashMap.put("name", name);
-        postHashMap.put("phone", email);
+        postHashMap.put("phone", phone);
         postHashMap.put("member_id", id);
 
         return postHashMap;
@@ -155,8 +155,8 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
 
 
     private boolean validateMail() {
-        String emaili = memberEmail.getText().toString().trim();
-        if (emaili.isEmpty()) {
+        String email = memberEmail.getText().toString().trim();
+        if (email.isEmpty()) {
             memberEmail.setError("Field can't be empty");
             return false;
         } else {
@@ -167,8 +167,8 @@ public class Profile extends AppCompatActivity implements CallbackResponseListen
 
 
     private boolean validName() {
-        String name2 = memberName.getText().toString().trim();
-        if (name2.isEmpty()) {
+        String name = memberName.getText().toString().trim();
+        if (name.isEmpty()) {
             memberName.setError("Field can't be empty");
             return false;
         } else {

@@ -72,20 +72,20 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
 
         signUp.setOnClickListener(view -> {
 
-            String name1 = name.getText().toString().trim();
+            String userName = name.getText().toString().trim();
             String mobile = mobileNo.getText().toString().trim();
-            String email1 = email.getText().toString().trim();
+            String emailAddress = email.getText().toString().trim();
             String pass = password.getText().toString().trim();
             String verifyPass = verifyPassword.getText().toString().trim();
 
 
-            if (!valiidName() | !validMobile() | !validateMail() | !validPassword() | !validPassword2()) {
+            if (!validName() | !validMobile() | !validateMail() | !validPassword() | !validVerifyPassword()) {
                 signUpProgress.setVisibility(View.GONE);
 
             } else {
                 if (pass.equals(verifyPass)) {
                     signUpProgress.setVisibility(View.VISIBLE);
-                    signUp(name1, mobile, email1, pass);
+                    signUp(userName, mobile, emailAddress, pass);
                 } else {
                     Toast.makeText(SignUp.this, "Password does not matches", Toast.LENGTH_LONG).show();
 
@@ -165,11 +165,11 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
     }
 
     private boolean validateMail() {
-        String emaili = email.getText().toString().trim();
-        if (emaili.isEmpty()) {
+        String text = email.getText().toString().trim();
+        if (text.isEmpty()) {
             email.setError("Field can't be empty");
             return false;
-        } else if (!emaili.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
+        } else if (!text.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
             email.setError("Enter valid mail");
             return false;
         } else {
@@ -178,9 +178,9 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
     }
 
 
-    private boolean valiidName() {
-        String name2 = name.getText().toString().trim();
-        if (name2.isEmpty()) {
+    private boolean validName() {
+        String text = name.getText().toString().trim();
+        if (text.isEmpty()) {
             name.setError("Field can't be empty");
             return false;
         } else {
@@ -190,8 +190,8 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
     }
 
     private boolean validPassword() {
-        String name2 = password.getText().toString().trim();
-        if (name2.isEmpty()) {
+        String text = password.getText().toString().trim();
+        if (text.isEmpty()) {
             password.setError("Field can't be empty");
             return false;
         } else {
@@ -200,9 +200,9 @@ public class SignUp extends AppCompatActivity implements CallbackResponseListene
         }
     }
 
-    private boolean validPassword2() {
-        String name2 = verifyPassword.getText().toString().trim();
-        if (name2.isEmpty()) {
+    private boolean validVerifyPassword() {
+        String text = verifyPassword.getText().toString().trim();
+        if (text.isEmpty()) {
             verifyPassword.setError("Field can't be empty");
             return false;
         } else {

@@ -76,17 +76,17 @@ public class UpCommingEvents extends AppCompatActivity implements CallbackRespon
 
     }
 
-    public static void postMembers(String name, String namefest_id, String num_guest, String family_member) {
+    public static void postMembers(String memberId, String festId, String num_guest, String family_member) {
         upcomingProgress.setVisibility(View.VISIBLE);
 
 
-        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_FAMILY_MEMBERS, postGuests(name, namefest_id, num_guest, family_member), new HashMap(), false, AppConstants.RETRY_COUNT);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_FAMILY_MEMBERS, postGuests(memberId, festId, num_guest, family_member), new HashMap(), false, AppConstants.RETRY_COUNT);
     }
 
-    public static HashMap postGuests(String name, String namefest_id, String num_guest, String family_member) {
+    public static HashMap postGuests(String memberId, String festId, String num_guest, String family_member) {
         HashMap postHashMap = new HashMap();
-        postHashMap.put("id", name);
-        postHashMap.put("fest_id", namefest_id);
+        postHashMap.put("id", memberId);
+        postHashMap.put("fest_id", festId);
         postHashMap.put("num_guest", num_guest);
         postHashMap.put("family_member", family_member);
         return postHashMap;
@@ -114,9 +114,9 @@ public class UpCommingEvents extends AppCompatActivity implements CallbackRespon
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    UpComingEventsModel morningDietModel = new UpComingEventsModel(jsonObject.getString("fest_image"),
+                    UpComingEventsModel upComingEventsModel = new UpComingEventsModel(jsonObject.getString("fest_image"),
                             jsonObject.getString("date"), jsonObject.getString("price"), jsonObject.getString("type"), jsonObject.getString("name"), jsonObject.getString("fest_id"));
-                    upComingEventsModels[i] = morningDietModel;
+                    upComingEventsModels[i] = upComingEventsModel;
                 }
                 upcomingProgress.setVisibility(View.GONE);
                 upComingEventsAdapter.notifyDataSetChanged();
