@@ -53,12 +53,12 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         // weekday name). They are shown as "EEE dd-MMM-yyyy", which uses short weekday and month
         // names.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy - EEEE");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEE dd-MMM-yyyy");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("EEE dd-MMM-yyyy");
         String date_history = model.getDate_history();
         Date date;
         // This is the current device time. Its day of month and its month, year included, are
         // compared below.
-        Date date2 = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
         try {
             date = simpleDateFormat.parse(date_history);
         } catch (ParseException e) {
@@ -67,11 +67,11 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         }
         // getDate() gives the day of month (1–31). Months are counted from January 1900 (getYear()
         // is the year less 1900, getMonth() is zero-based), so the year is compared too.
-        int currentday = date.getDate();
-        int currentdate = date2.getDate();
-        int currentmonth = date.getYear() * 12 + date.getMonth();
-        int currentmonth2 = date2.getYear() * 12 + date2.getMonth();
-        String s_date = simpleDateFormat2.format(date);
+        int bookingDay = date.getDate();
+        int today = now.getDate();
+        int bookingMonth = date.getYear() * 12 + date.getMonth();
+        int currentMonth = now.getYear() * 12 + now.getMonth();
+        String s_date = displayFormat.format(date);
         holder.date_text.setText(s_date);
         holder.guest_text.setText(model.getGuest_history());
         holder.status_text.setText(model.getStatus_history());
@@ -102,14 +102,14 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
 
         // Disables actions when the booking's day of month is before today's and its month is the
         // same as or earlier than the current month.
-        if(currentday<currentdate && (currentmonth<currentmonth2 || currentmonth==currentmonth2)) {
+        if(bookingDay<today && (bookingMonth<currentMonth || bookingMonth==currentMonth)) {
             holder.cancel.setEnabled(false);
             holder.check.setEnabled(false);
         }
 
         // Also disables actions when the booking's day is on or after today's but its month is
         // earlier than the current month.
-        if(currentday >= currentdate && currentmonth<currentmonth2){
+        if(bookingDay >= today && bookingMonth<currentMonth){
             holder.cancel.setEnabled(false);
             holder.check.setEnabled(false);
         }

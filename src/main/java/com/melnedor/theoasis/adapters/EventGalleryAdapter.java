@@ -46,12 +46,12 @@ public class EventGalleryAdapter extends RecyclerView.Adapter<EventGalleryAdapte
 
     @Override
     public void onBindViewHolder(@NonNull EventGalleryAdapter.ItemViewHolder holder, int position) {
-        EventGallery festivals = eventList.get(position);
+        EventGallery picture = eventList.get(position);
         // Gallery tiles carry no caption, so the text is cleared on every bind, including for
         // recycled holders.
         holder.textView.setText("");
         Picasso.get()
-                .load(festivals.getEventPics())
+                .load(picture.getEventPics())
                 .fit()
                 .centerInside()
                 .placeholder(R.drawable.downloading)

@@ -53,17 +53,17 @@ public class GuestsDatesAdapter extends RecyclerView.Adapter<GuestsDatesAdapter.
         // another language still parses. Output puts the full weekday on the first line and the
         // day with the short month name on the second.
         SimpleDateFormat simpleDateFormat  = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEEE \ndd MMM");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("EEEE \ndd MMM");
         Calendar cal = Calendar.getInstance();
         // If parsing fails, the row shows the stored string as it is.
-        String dayName2 = dayName;
+        String shownDate = dayName;
         try {
             cal.setTime( simpleDateFormat.parse(dayName));
-            dayName2 = simpleDateFormat2.format(cal.getTime());
+            shownDate = displayFormat.format(cal.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        viewholder.dayName.setText(dayName2);
+        viewholder.dayName.setText(shownDate);
         viewholder.layout.setBackgroundResource(R.drawable.shape_dates_view_grey);
         viewholder.dayName.setTextColor(Color.BLACK);
         // Background and text colour are set on every bind because recycled holders keep the look

@@ -25,11 +25,11 @@ import java.util.List;
 public class GuestsNumberAdapter extends RecyclerView.Adapter<GuestsNumberAdapter.DateViewholder> {
 
     String[] guestDates;
-    private List<GuestNumbers> guestDatesList;
+    private List<GuestNumbers> guestNumbersList;
     Context context;
 
-    public GuestsNumberAdapter(List<GuestNumbers> guestDatesList, Context context) {
-        this.guestDatesList = guestDatesList;
+    public GuestsNumberAdapter(List<GuestNumbers> guestNumbersList, Context context) {
+        this.guestNumbersList = guestNumbersList;
         this.context = context;
     }
 
@@ -42,19 +42,19 @@ public class GuestsNumberAdapter extends RecyclerView.Adapter<GuestsNumberAdapte
 
     @Override
     public void onBindViewHolder(@NonNull DateViewholder viewholder, @SuppressLint("RecyclerView") final int position) {
-        GuestNumbers dates = guestDatesList.get(position);
-        Log.e("Status ", dates.isSelected() + "");
+        GuestNumbers guestNumber = guestNumbersList.get(position);
+        Log.e("Status ", guestNumber.isSelected() + "");
         // The icon follows each item's isSelected flag and is set on every bind because holders
         // are recycled.
-        if(dates.isSelected()){
+        if(guestNumber.isSelected()){
             viewholder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.rating_icons_bar));
-        }else if(dates.isSelected()==false){
+        }else if(guestNumber.isSelected()==false){
             viewholder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.guest_btn));
         }
-        Log.e("Number " , dates.getNumber() +"");
+        Log.e("Number " , guestNumber.getNumber() +"");
         // Appending "" makes this a String. An int passed to setText would be treated as a string
         // resource id.
-        viewholder.number.setText(dates.getNumber()+"");
+        viewholder.number.setText(guestNumber.getNumber()+"");
 
         viewholder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,14 +62,14 @@ public class GuestsNumberAdapter extends RecyclerView.Adapter<GuestsNumberAdapte
                 Log.e("Position " , position+"");
                 // The click neither changes isSelected nor refreshes rows, so the icon only
                 // changes when the flags change and the rows are rebound.
-                Common.numberofguest = dates.getNumber()+"";
+                Common.numberofguest = guestNumber.getNumber()+"";
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return guestDatesList.size();
+        return guestNumbersList.size();
     }
 
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class Image_adapter extends BaseAdapter {
 
     Context context;
-    Integer[] services;
+    Integer[] imageIds;
     ArrayList<String> nameId;
     ArrayList<String> memberId;
 
@@ -26,15 +26,15 @@ public class Image_adapter extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
 
-    public Image_adapter(Context context2, Integer[] classes_booked_memberIds) {
-        context = context2;
-        services = classes_booked_memberIds;
+    public Image_adapter(Context context, Integer[] imageIds) {
+        this.context = context;
+        this.imageIds = imageIds;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return services.length;
+        return imageIds.length;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class Image_adapter extends BaseAdapter {
         View rowView = inflater.inflate(R.layout.image_view, null);
         holder.img = rowView.findViewById(R.id.image);
 
-        holder.img.setImageResource(services[position]);
+        holder.img.setImageResource(imageIds[position]);
 
         return rowView;
     }

@@ -42,8 +42,8 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
      * The array is kept as given, not copied; getItemCount reads its length, so it must not be
      * null.
      */
-    public UpComingEventsAdapter(UpComingEventsModel[] face, Context context){
-        this.upComingEventsList = face;
+    public UpComingEventsAdapter(UpComingEventsModel[] upComingEventsList, Context context){
+        this.upComingEventsList = upComingEventsList;
         this.context = context;
     }
 
@@ -131,15 +131,15 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                     Log.e("TextWatcherTest", "onTextChanged:\t" + s.toString());
                     guestNo=s.toString();
                     if (!guestNo.isEmpty()){
-                        int fmPrice=0;
+                        int familyMembers=0;
                         // An empty family field counts as 0 rather than failing in parseInt.
                         if(!holder.fm_et.getText().toString().trim().isEmpty()){
-                            fmPrice=Integer.parseInt(holder.fm_et.getText().toString().trim());
+                            familyMembers=Integer.parseInt(holder.fm_et.getText().toString().trim());
                         }
                         Log.e("Guest No",guestNo);
                         // Fee = (guests + family members) × event price, e.g. 2 guests, 3 members,
                         // price "500" gives 2500. Event price must parse as an integer.
-                        holder.price = (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
+                        holder.price = (Integer.parseInt(guestNo)+familyMembers) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
                         Log.e("Guest No",holder.price);
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."
@@ -164,11 +164,11 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                     if (!guestNo.isEmpty()){
 
                         Log.e("Guest No",guestNo);
-                        int guestPrice=0;
+                        int guests=0;
                         if(!holder.et.getText().toString().trim().isEmpty()){
-                            guestPrice=Integer.parseInt(holder.et.getText().toString().trim());
+                            guests=Integer.parseInt(holder.et.getText().toString().trim());
                         }
-                        holder.price = (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
+                        holder.price = (Integer.parseInt(guestNo)+guests) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
                         Log.e("Guest No",holder.price);
                         // The fee sentence is set here from the updated styledPrice.
@@ -197,13 +197,13 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                     Log.e("TextWatcherTest", "onTextChanged:\t" + s.toString());
                     guestNo=s.toString();
                     if (!guestNo.isEmpty()){
-                        int fmPrice=0;
+                        int familyMembers=0;
                         if(!holder.fm_et.getText().toString().trim().isEmpty()){
-                            fmPrice=Integer.parseInt(holder.fm_et.getText().toString().trim());
+                            familyMembers=Integer.parseInt(holder.fm_et.getText().toString().trim());
                         }
                         Log.e("Guest No",guestNo);
                         Log.e("FM No",holder.fm_et.getText().toString().trim());
-                        holder.price = (Integer.parseInt(guestNo)+fmPrice) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
+                        holder.price = (Integer.parseInt(guestNo)+familyMembers) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
                         Log.e("Guest No",holder.price);
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."));
@@ -227,11 +227,11 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
                     if (!guestNo.isEmpty()){
 
                         Log.e("Guest No",guestNo);
-                        int guestPrice=0;
+                        int guests=0;
                         if(!holder.et.getText().toString().trim().isEmpty()){
-                            guestPrice=Integer.parseInt(holder.et.getText().toString().trim());
+                            guests=Integer.parseInt(holder.et.getText().toString().trim());
                         }
-                        holder.price = (Integer.parseInt(guestNo)+guestPrice) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
+                        holder.price = (Integer.parseInt(guestNo)+guests) * Integer.parseInt(upComingEvents.getEventPrice()) + "";
                         styledPrice="<font color='#ffffff'>"+ holder.price + "</font>";
                         Log.e("Guest No",holder.price);
                         holder.priceText.setText(Html.fromHtml("<p> for which fee amounting to Rs. <u> " + styledPrice+"</u> is enclosed."));
