@@ -103,7 +103,7 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
         address.setText(user.getEmail());
         phone.setText(user.getPhone());
 
-        uploadImage.setOnClickListener(view12 -> {
+        uploadImage.setOnClickListener(v -> {
             // Common.id is set only from a loaded bill. So the picker opens only after a bill has
             // arrived, and the upload is tied to that bill.
             if(!Common.id.equals("")) {
@@ -221,11 +221,11 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 60, bytes);
 
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
         // have the object build the directory structure, if needed.
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
 
         try {
@@ -242,8 +242,8 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
             Log.d("TAG", "File Saved:: " + imageFile.getAbsolutePath());
 
             return imageFile.getAbsolutePath();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         return "";
@@ -253,9 +253,9 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
      * Encodes with the same JPEG quality 60 as saveImage, so both sources give comparable upload
      * sizes.
      */
-    private void bitmapToBase64(Bitmap rotatedImage){
+    private void bitmapToBase64(Bitmap bitmap){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        rotatedImage.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
         byte[] b = baos.toByteArray();
         base64 = Base64.encodeToString(b, Base64.DEFAULT);
     }
@@ -371,13 +371,13 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
     }
 
     @Override
-    public void callbackResponseReceived(int requestType, JSONObject result, int status) throws JSONException {
+    public void callbackResponseReceived(int requestType, JSONObject result, int errorCode) throws JSONException {
         // A reply that lands after the screen was left has no context to show in.
         if (getContext() == null) {
             return;
         }
         // A failed request carries only its "responseMessage".
-        if (status != 0) {
+        if (errorCode != 0) {
             progressBar.setVisibility(View.GONE);
             Common.showToast(getActivity(), result.getString("responseMessage"), Toast.LENGTH_LONG);
             return;
@@ -385,7 +385,7 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
         try {
             // Every reply must contain "status". If it is missing, the JSONException is caught
             // below and the progress bar stays as it was.
-            int status1 = result.getInt("status");
+            int status = result.getInt("status");
             progressBar.setVisibility(View.GONE);
             if(requestType == APICodes.GET_MEMBER_INFO) {
                 Log.e("Bill Response", result.toString());
@@ -411,23 +411,23 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
                 adjustment.setText("---");
                 late_payment_surcharge.setText("---");
                 after_due_date.setText("---");
-                if (status1 == 0) {
+                if (status == 0) {
                     Common.showToast(getActivity(), result.getString("status_message"), Toast.LENGTH_LONG);
                 } else {
                     JSONObject bills = result.getJSONObject("bills");
                     Common.id = bills.getString("id");
                     Common.net_amount = Double.parseDouble(bills.getString("payment_amount"));
-                    int dr = 0;
+                    int arrear = 0;
                     // An empty arrear counts as 0. A positive value shows under arrears and a
                     // negative one under credit. Zero leaves both at "---".
                     if(!bills.getString("arrear").equalsIgnoreCase("")) {
-                        dr = Integer.parseInt(bills.getString("arrear"));
+                        arrear = Integer.parseInt(bills.getString("arrear"));
                     }
-                    if(dr !=0) {
+                    if(arrear !=0) {
                         // Grouping uses the default locale. For example, 12500 gives "12,500" and
                         // -3000 gives "-3,000".
-                        String format = String.format("%,d", dr);
-                        if (dr > 0)
+                        String format = String.format("%,d", arrear);
+                        if (arrear > 0)
                             arrears.setText(format);
                         else
                             credit.setText(format);
@@ -534,14 +534,14 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
                     // and get throws IndexOutOfBoundsException, which the JSONException catch does
                     // not handle.
                     months.setSelection(Common.monthList.size()-1);
-                    String s = Common.monthList.get(Common.monthList.size()-1);
-                    // Entries must look like "Mon yyyy". An entry without a space makes s1[1]
+                    String monthYear = Common.monthList.get(Common.monthList.size()-1);
+                    // Entries must look like "Mon yyyy". An entry without a space makes parts[1]
                     // throw ArrayIndexOutOfBoundsException.
-                    String[] s1 = s.split(" ");
-                    String year = s1[1];
+                    String[] parts = monthYear.split(" ");
+                    String year = parts[1];
                     // The initial bill is requested directly. The listener is attached only after
                     // the selection is set.
-                    getMemberBill(user.getmShipId(),getMonth(s1[0])+"-"+year);
+                    getMemberBill(user.getmShipId(),getMonth(parts[0])+"-"+year);
                     months.setOnItemSelectedListener(this);
                 }
                 progressBar.setVisibility(View.GONE);
@@ -557,48 +557,48 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
      * Maps an English three-letter month abbreviation to its two-digit number, e.g. "Sep" to "09".
      * Any other input, including full names, returns "".
      */
-    public String getMonth(String s) {
-        String s1 = "";
-        switch (s){
+    public String getMonth(String month) {
+        String number = "";
+        switch (month){
             case "Jan":
-                s1 = "01";
+                number = "01";
                 break;
             case "Feb":
-                s1 = "02";
+                number = "02";
                 break;
             case "Mar":
-                s1 = "03";
+                number = "03";
                 break;
             case "Apr":
-                s1 = "04";
+                number = "04";
                 break;
             case "May":
-                s1 = "05";
+                number = "05";
                 break;
             case "Jun":
-                s1 = "06";
+                number = "06";
                 break;
             case "Jul":
-                s1 = "07";
+                number = "07";
                 break;
             case "Aug":
-                s1 = "08";
+                number = "08";
                 break;
             case "Sep":
-                s1 = "09";
+                number = "09";
                 break;
             case "Oct":
-                s1 = "10";
+                number = "10";
                 break;
             case "Nov":
-                s1 = "11";
+                number = "11";
                 break;
             case "Dec":
-                s1 = "12";
+                number = "12";
                 break;
         }
 
-        return s1;
+        return number;
     }
 
     /**
@@ -670,10 +670,10 @@ public class Billing extends Fragment implements CallbackResponseListener, Adapt
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Position i indexes Common.monthList directly, so the spinner's adapter must hold that
         // same list in the same order.
-        String s = Common.monthList.get(i);
-        String[] s1 = s.split(" ");
-        String year = s1[1];
-        getMemberBill(user.getmShipId(),getMonth(s1[0])+"-"+year);
+        String monthYear = Common.monthList.get(i);
+        String[] parts = monthYear.split(" ");
+        String year = parts[1];
+        getMemberBill(user.getmShipId(),getMonth(parts[0])+"-"+year);
     }
 
     @Override

@@ -105,26 +105,26 @@ public class BookHistory extends Fragment implements CallbackResponseListener {
         return hashMap;
     }
 
-    public static void deleteHistory(String bookStatus, String id) {
+    public static void deleteHistory(String memberId, String bookingId) {
         // Sends an empty status. The code-11 reply only shows a toast, so no spinner is shown and
         // the list is not reloaded.
-        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_DELETE_HISTORY, postDelete(bookStatus, id, ""), new HashMap<>(), false, AppConstants.RETRY_COUNT);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_DELETE_HISTORY, postDelete(memberId, bookingId, ""), new HashMap<>(), false, AppConstants.RETRY_COUNT);
     }
 
-    public static void cancelBooking(String bookStatus, String id, String status) {
+    public static void cancelBooking(String memberId, String bookingId, String status) {
         progressBarHistory.setVisibility(View.VISIBLE);
         // Code 12. A reply with a non-zero status fetches the list again.
-        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_CANCEL_HISTORY, postDelete(bookStatus, id, status), new HashMap<>(), false, AppConstants.RETRY_COUNT);
+        httpVolleyRequests.postHttp(Request.Method.POST, APICodes.POST_CANCEL_HISTORY, postDelete(memberId, bookingId, status), new HashMap<>(), false, AppConstants.RETRY_COUNT);
     }
 
     /**
-     * The bookStatus argument is sent under "id" and id under "booking_id", so callers must pass
-     * them in that order. status may be empty, as deleteHistory sends it.
+     * The member id is sent under "id" and the booking id under "booking_id". status may be empty,
+     * as deleteHistory sends it.
      */
-    public static HashMap postDelete(String bookStatus, String id, String status) {
+    public static HashMap postDelete(String memberId, String bookingId, String status) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("id", bookStatus);
-        hashMap.put("booking_id", id);
+        hashMap.put("id", memberId);
+        hashMap.put("booking_id", bookingId);
         hashMap.put("status", status);
 
         return hashMap;

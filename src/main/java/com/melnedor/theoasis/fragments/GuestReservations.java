@@ -92,7 +92,7 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
 
         httpVolleyRequests = new HttpVolleyRequests(getContext(), this);
 
-        booking_history.setOnClickListener(view1 -> {
+        booking_history.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), BookingMainActivity.class));
         });
 
@@ -157,11 +157,11 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
                 // date itself is read from Common.guestDate.
                 if(dateAvailable) {
                     progressBarDates.setVisibility(View.VISIBLE);
-                    String googlePerson = no_of_guest.getSelectedItem().toString();
+                    String noOfPerson = no_of_guest.getSelectedItem().toString();
                     String date = Common.guestDate;
-                    if (googlePerson != null && date != null) {
+                    if (noOfPerson != null && date != null) {
 
-                        submitGuest(date, googlePerson);
+                        submitGuest(date, noOfPerson);
                     } else {
 
                         Toast.makeText(getContext(), "Please select both date and No. of guests.", Toast.LENGTH_LONG).show();
@@ -242,12 +242,12 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
 
                     GuestDates guest = new GuestDates(jsonObject.getString("visit_date"), false);
                     // visit_date is expected as dd-MM-yyyy
-                    String dateTrim = guest.getDayName();
+                    String visitDate = guest.getDayName();
                     // visit_date must split on "-" into at least three parts. Fewer throws
                     // ArrayIndexOutOfBoundsException out of the callback. Part 2 is trimmed before
                     // it is parsed as the year.
-                    String[] dateSplit = dateTrim.split("-");
-                    String dateTime1 = dateSplit[0] + "-" + dateSplit[1] + "-" + dateSplit[2];
+                    String[] dateSplit = visitDate.split("-");
+                    String dayMonthYear = dateSplit[0] + "-" + dateSplit[1] + "-" + dateSplit[2];
                     // The calendar starts from the current moment, and only day, month and year
                     // are replaced. The time of day stays that of the parse.
                     Calendar calendar = new GregorianCalendar();
@@ -257,7 +257,7 @@ public class GuestReservations extends Fragment implements CallbackResponseListe
                     calendar.set(Calendar.YEAR, Integer.parseInt(dateSplit[2].trim()));
                     // Entries are appended, and activeDates is not cleared between replies.
                     activeDates.add(calendar);
-                    System.out.println(dateTime1);
+                    System.out.println(dayMonthYear);
                     guestDates[i] = guest;
                 }
                 progressBarDates.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class Home extends Fragment implements CallbackResponseListener {
     private ProgressBar progressBar;
     private RecyclerView events;
     EventAdapter eventAdapter;
-    private SliderLayout mDemoSlider;
+    private SliderLayout sliderLayout;
     ArrayList<Festivals> eventList = new ArrayList<>();
     ArrayList<EventGallery> eventGalleries = new ArrayList<>();
     ImageSlider imageSlider;
@@ -71,7 +71,7 @@ public class Home extends Fragment implements CallbackResponseListener {
 
 
 
-        mDemoSlider = view.findViewById(R.id.slider);
+        sliderLayout = view.findViewById(R.id.slider);
 
         ArrayList<SlideModel> imageList = new ArrayList<>();
 
@@ -87,7 +87,7 @@ public class Home extends Fragment implements CallbackResponseListener {
 
             imageList.add(new SlideModel(MainActivity.imagesArray.get(i),"", ScaleTypes.CENTER_CROP));
 
-            mDemoSlider.addSlider(textSliderView);
+            sliderLayout.addSlider(textSliderView);
         }
 
         imageSlider = view.findViewById(R.id.image_slider);
@@ -142,7 +142,7 @@ public class Home extends Fragment implements CallbackResponseListener {
                         .setScaleType(BaseSliderView.ScaleType.Fit);
                 textSliderView.bundle(new Bundle());
                 textSliderView.getBundle();
-                mDemoSlider.addSlider(textSliderView);
+                sliderLayout.addSlider(textSliderView);
             }
 
 
@@ -186,12 +186,12 @@ public class Home extends Fragment implements CallbackResponseListener {
                     // list would give every event the images of all events.
                     eventGalleries = new ArrayList<>();
 
-                    JSONArray jsonArray1 = jsonObject.getJSONArray("event_images");
+                    JSONArray eventImages = jsonObject.getJSONArray("event_images");
 
-                    for (int j = 0; j < jsonArray1.length(); j++) {
-                        JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                        EventGallery galleries = new EventGallery(jsonObject1.getString("event_pic"));
-                        eventGalleries.add(galleries);
+                    for (int j = 0; j < eventImages.length(); j++) {
+                        JSONObject eventImage = eventImages.getJSONObject(j);
+                        EventGallery eventGallery = new EventGallery(eventImage.getString("event_pic"));
+                        eventGalleries.add(eventGallery);
                     }
 
                     Festivals event = new Festivals(jsonObject.getString("name"), jsonObject.getString("thumb"), eventGalleries);

@@ -102,10 +102,10 @@ public class NewsEvents extends Fragment implements CallbackResponseListener {
     }
 
     @Override
-    public void callbackResponseReceived(int requestCode, JSONObject responseData, int responseCode) throws JSONException {
+    public void callbackResponseReceived(int requestCode, JSONObject responseData, int errorCode) throws JSONException {
         if (requestCode == APICodes.GET_EVENTS) {
             Log.e("Events Response", responseData.toString());
-            if (responseCode == 0) {
+            if (errorCode == 0) {
                 // A missing "Events" or "event_images" array, or a missing field, throws
                 // JSONException out of this method before the spinner is hidden.
                 JSONArray jsonArray = responseData.getJSONArray("Events");
@@ -123,28 +123,28 @@ public class NewsEvents extends Fragment implements CallbackResponseListener {
                     // Each event gets a new gallery list, and the Festivals and Festivals2 built
                     // from that event share this same list instance.
                     eventGalleries = new ArrayList<>();
-                    JSONArray jsonArray1 = jsonObject.getJSONArray("event_images");
-                    for (int i1 = 0; i1 < jsonArray1.length(); i1++) {
-                        JSONObject jsonObject1 = jsonArray1.getJSONObject(i1);
+                    JSONArray eventImages = jsonObject.getJSONArray("event_images");
+                    for (int j = 0; j < eventImages.length(); j++) {
+                        JSONObject eventImage = eventImages.getJSONObject(j);
 
-                        EventGallery eventGallery = new EventGallery(jsonObject1.getString("event_pic"));
+                        EventGallery eventGallery = new EventGallery(eventImage.getString("event_pic"));
 
                         eventGalleries.add(eventGallery);
                     }
                     Festivals festivals = new Festivals(jsonObject.getString("name"), jsonObject.getString("thumb"), eventGalleries);
-                    Festivals2 festivals1 = new Festivals2(jsonObject.getString("name"), jsonObject.getString("thumb"), eventGalleries);
+                    Festivals2 festival2 = new Festivals2(jsonObject.getString("name"), jsonObject.getString("thumb"), eventGalleries);
                     eventsList.add(festivals);
                     // "this." is needed because the local variable festivals shadows the array
                     // field.
                     this.festivals[i] = festivals;
-                    festivalList2.add(festivals1);
-                    festivals2[i] = festivals1;
+                    festivalList2.add(festival2);
+                    festivals2[i] = festival2;
                 }
                 eventAdapter.notifyDataSetChanged();
                 eventAdapter2.notifyDataSetChanged();
                 progressBarEvents.setVisibility(View.GONE);
             }
-            // This runs for any code-6 response, so a non-zero responseCode still hides the
+            // This runs for any code-6 response, so a non-zero errorCode still hides the
             // spinner but leaves the lists unchanged.
             progressBarEvents.setVisibility(View.GONE);
         }

@@ -54,7 +54,7 @@ public class OnlineDeposit extends Fragment {
      * Last computed total of the selected amounts. It is rebuilt from the text fields on every
      * change rather than kept as a running sum.
      */
-    private int subscriptionFeeAmount = 0;
+    private int totalAmount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,11 +96,11 @@ public class OnlineDeposit extends Fragment {
                         if(!subscriptionText.getText().toString().isEmpty()){
                             // With both selected, subscription 1500 and membership 500 give the
                             // label "...Rs.2000". An empty membership field adds nothing.
-                            subscriptionFeeAmount = Integer.parseInt(subscriptionText.getText().toString());
+                            totalAmount = Integer.parseInt(subscriptionText.getText().toString());
                             if(!membershipfeeText.getText().toString().isEmpty()){
-                                subscriptionFeeAmount+=Integer.parseInt(membershipfeeText.getText().toString());
+                                totalAmount+=Integer.parseInt(membershipfeeText.getText().toString());
                             }
-                            payNow.setText(payNowText + subscriptionFeeAmount);
+                            payNow.setText(payNowText + totalAmount);
                         }else {
                             if(!membershipfeeText.getText().toString().isEmpty()){
                                 payNow.setText(payNowText + membershipfeeText.getText().toString());
@@ -145,11 +145,11 @@ public class OnlineDeposit extends Fragment {
                     tv_membership.setTextColor(getResources().getColor(R.color.white));
                     if(monthly_sub){
                         if(!subscriptionText.getText().toString().isEmpty()){
-                            subscriptionFeeAmount = Integer.parseInt(subscriptionText.getText().toString());
+                            totalAmount = Integer.parseInt(subscriptionText.getText().toString());
                             if(!membershipfeeText.getText().toString().isEmpty()){
-                                subscriptionFeeAmount+=Integer.parseInt(membershipfeeText.getText().toString());
+                                totalAmount+=Integer.parseInt(membershipfeeText.getText().toString());
                             }
-                            payNow.setText(payNowText + subscriptionFeeAmount);
+                            payNow.setText(payNowText + totalAmount);
                         }else {
                             if(!membershipfeeText.getText().toString().isEmpty()){
                                 payNow.setText(payNowText + membershipfeeText.getText().toString());
@@ -183,11 +183,11 @@ public class OnlineDeposit extends Fragment {
                         if(!subscriptionText.getText().toString().isEmpty()){
                             // s is the field's new text, the same content as subscriptionText at
                             // this point.
-                            subscriptionFeeAmount = Integer.parseInt(s.toString());
+                            totalAmount = Integer.parseInt(s.toString());
                             if(!membershipfeeText.getText().toString().isEmpty()){
-                                subscriptionFeeAmount+=Integer.parseInt(membershipfeeText.getText().toString());
+                                totalAmount+=Integer.parseInt(membershipfeeText.getText().toString());
                             }
-                            payNow.setText(payNowText + subscriptionFeeAmount);
+                            payNow.setText(payNowText + totalAmount);
                         }else {
                             if(!membershipfeeText.getText().toString().isEmpty()){
                                 payNow.setText(payNowText + membershipfeeText.getText().toString());
@@ -219,11 +219,11 @@ public class OnlineDeposit extends Fragment {
                     // selected.
                     if(monthly_fee){
                         if(!membershipfeeText.getText().toString().isEmpty()){
-                            subscriptionFeeAmount = Integer.parseInt(s.toString());
+                            totalAmount = Integer.parseInt(s.toString());
                             if(monthly_sub && !subscriptionText.getText().toString().isEmpty()){
-                                subscriptionFeeAmount+=Integer.parseInt(subscriptionText.getText().toString());
+                                totalAmount+=Integer.parseInt(subscriptionText.getText().toString());
                             }
-                            payNow.setText(payNowText + subscriptionFeeAmount);
+                            payNow.setText(payNowText + totalAmount);
                         }else {
                             if(monthly_sub){
                                 payNow.setText(payNowText + subscriptionText.getText().toString());

@@ -76,15 +76,15 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
 
         updateProfile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String Name = memberName.getText().toString().trim();
-                String Mobile = memberMobile.getText().toString().trim();
+                String name = memberName.getText().toString().trim();
+                String mobile = memberMobile.getText().toString().trim();
 
 
                 String oldPassword = memberOldPassword.getText().toString().trim();
                 String newPassword = memberNewPassword.getText().toString().trim();
                 String verifyPassword = memberVerifyPassword.getText().toString().trim();
-                String password = AppSharedPreferences.getUser(context).getFamilyMembers();
-                String PId = AppSharedPreferences.getUser(context).getMemberId();
+                String storedFamilyMembers = AppSharedPreferences.getUser(context).getFamilyMembers();
+                String memberId = AppSharedPreferences.getUser(context).getMemberId();
 
                 // All three password fields must be non-empty after trimming. Input made only of
                 // spaces counts as empty.
@@ -104,9 +104,9 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
                 }
                 else {
                     // The bar is hidden again only in callbackResponseReceived. For request 3 that
-                    // happens only when type is 0.
+                    // happens only when errorCode is 0.
                     profileUpdateProgress.setVisibility(View.VISIBLE);
-                    updateProfile(members,Name,oldPassword, Mobile, newPassword, verifyPassword, password, PId);
+                    updateProfile(members,name,oldPassword, mobile, newPassword, verifyPassword, storedFamilyMembers, memberId);
                 }
             }
         });
@@ -117,25 +117,25 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
     /**
      * Sends request id 3. The response is routed back by that id to callbackResponseReceived.
      */
-    public void updateProfile(String nummbers, String Name,String oldPassword,String mobile, String newPassword, String verifyPassword, String password, String PId) {
+    public void updateProfile(String familyMembers, String name,String oldPassword,String mobile, String newPassword, String verifyPassword, String storedFamilyMembers, String memberId) {
 
-        httpVolleyRequests.postHttp(Request.Method.POST,APICodes.POST_UPDATE_MEMBER,postMember(nummbers,Name,oldPassword,mobile,newPassword,verifyPassword,password,PId),new HashMap<String, String>(),true,10);
+        httpVolleyRequests.postHttp(Request.Method.POST,APICodes.POST_UPDATE_MEMBER,postMember(familyMembers,name,oldPassword,mobile,newPassword,verifyPassword,storedFamilyMembers,memberId),new HashMap<String, String>(),true,10);
 
     }
     /**
      * Builds the form body. Key names, including the spelling "num_family_memeber", must match
      * what the server reads. The old password goes under "password".
      */
-    public HashMap postMember(String nummbers, String Name,String oldPassword, String mobile, String newPassword, String verifyPassword, String password, String PId){
+    public HashMap postMember(String familyMembers, String name,String oldPassword, String mobile, String newPassword, String verifyPassword, String storedFamilyMembers, String memberId){
         HashMap hashMap = new HashMap();
 
-        hashMap.put("num_family_memeber",nummbers);
-        hashMap.put("name",Name);
+        hashMap.put("num_family_memeber",familyMembers);
+        hashMap.put("name",name);
         hashMap.put("password",oldPassword);
         hashMap.put("phone",mobile);
         hashMap.put("new_password",newPassword);
         hashMap.put("verify_password",verifyPassword);
-        hashMap.put("member_id",PId);
+        hashMap.put("member_id",memberId);
 
         return hashMap;
     }
@@ -146,33 +146,33 @@ public class Profile extends Fragment implements CallbackResponseListener,View.O
      * Uses the same request id 3 as updateProfile, so its response takes the same branch in
      * callbackResponseReceived.
      */
-    public void updateProfileNames(String nummbers, String Name, String mobile, String PId) {
+    public void updateProfileNames(String familyMembers, String name, String mobile, String memberId) {
 
-        httpVolleyRequests.postHttp(Request.Method.POST,APICodes.POST_UPDATE_MEMBER,postMemberName(nummbers,Name,mobile,PId),new HashMap<String, String>(),true,10);
+        httpVolleyRequests.postHttp(Request.Method.POST,APICodes.POST_UPDATE_MEMBER,postMemberName(familyMembers,name,mobile,memberId),new HashMap<String, String>(),true,10);
 
     }
     /**
      * Same keys as postMember, but with no password keys.
      */
-    public HashMap postMemberName(String nummbers, String Name,  String mobile, String PId){
+    public HashMap postMemberName(String familyMembers, String name,  String mobile, String memberId){
         HashMap hashMap = new HashMap();
 
-        hashMap.put("num_family_memeber",nummbers);
-        hashMap.put("name",Name);
+        hashMap.put("num_family_memeber",familyMembers);
+        hashMap.put("name",name);
         hashMap.put("phone",mobile);
-        hashMap.put("member_id",PId);
+        hashMap.put("member_id",memberId);
 
         return hashMap;
     }
 
     @Override
-    public void callbackResponseReceived(int requestId, JSONObject response, int type) throws JSONException {
+    public void callbackResponseReceived(int requestId, JSONObject response, int errorCode) throws JSONException {
         // Any id other than 3 hides the bar and shows a generic error. For id 3, getString throws
         // JSONException if "status_message" is absent.
         switch (requestId){
             case APICodes.POST_UPDATE_MEMBER:
                 Log.e("SignIn Response",response.toString());
-                if (type==0){
+                if (errorCode==0){
                     profileUpdateProgress.setVisibility(View.GONE);
                     Common.showToast(context,response.getString("status_message"),Toast.LENGTH_LONG);
                 } else {
