@@ -45,8 +45,8 @@ public class AppSharedPreferences {
             editor.putString("access_token", loginToken);
             editor.apply();
         } catch (Exception e) {
-            String locale = "[Exception in AppSharedPreferences:setUserLoginToken]" + " \n[" + e.getLocalizedMessage() + "]";
-            Common.exceptionListener.callBackExceptionListener(locale);
+            String exLog = "[Exception in AppSharedPreferences:setUserLoginToken]" + " \n[" + e.getLocalizedMessage() + "]";
+            Common.exceptionListener.callBackExceptionListener(exLog);
             e.printStackTrace();
         }
     }
@@ -69,8 +69,8 @@ public class AppSharedPreferences {
             // when this method returns.
             editor.commit();
         } catch (Exception e) {
-            String locale = "[Exception in AppSharedPreferences:setUserLoginToken]" + " \n[" + e.getLocalizedMessage() + "]";
-            Common.exceptionListener.callBackExceptionListener(locale);
+            String exLog = "[Exception in AppSharedPreferences:setUserLoginToken]" + " \n[" + e.getLocalizedMessage() + "]";
+            Common.exceptionListener.callBackExceptionListener(exLog);
             e.printStackTrace();
         }
     }
@@ -82,8 +82,8 @@ public class AppSharedPreferences {
             // afterwards.
             appSharedPreferences.edit().clear().apply();
         } catch (Exception e) {
-            String locale = "[Exception in AppSharedPreferences:clearLoginToken]" + " \n[" + e.getLocalizedMessage() + "]";
-            Common.exceptionListener.callBackExceptionListener(locale);
+            String exLog = "[Exception in AppSharedPreferences:clearLoginToken]" + " \n[" + e.getLocalizedMessage() + "]";
+            Common.exceptionListener.callBackExceptionListener(exLog);
             e.printStackTrace();
         }
     }
@@ -103,8 +103,8 @@ public class AppSharedPreferences {
                 return data;
             }
         } catch (Exception e) {
-            String locale = "[Exception in AppSharedPreferences:getUserLoginToken]" + " \n[" + e.getLocalizedMessage() + "]";
-            Common.exceptionListener.callBackExceptionListener(locale);
+            String exLog = "[Exception in AppSharedPreferences:getUserLoginToken]" + " \n[" + e.getLocalizedMessage() + "]";
+            Common.exceptionListener.callBackExceptionListener(exLog);
             e.printStackTrace();
         }
         return null;
@@ -128,8 +128,8 @@ public class AppSharedPreferences {
                 return data;
             }
         } catch (Exception e) {
-            String locale = "[Exception in AppSharedPreferences:getUserLoginToken]" + " \n[" + e.getLocalizedMessage() + "]";
-            Common.exceptionListener.callBackExceptionListener(locale);
+            String exLog = "[Exception in AppSharedPreferences:getUserLoginToken]" + " \n[" + e.getLocalizedMessage() + "]";
+            Common.exceptionListener.callBackExceptionListener(exLog);
             e.printStackTrace();
         }
         return null;

@@ -253,9 +253,9 @@ public class Common {
 
             View snackBarView = snackBar.getView();
             if (isError) {
-                Context locContext1 = TheOasis.getContext();
+                Context appContext = TheOasis.getContext();
                 if (TheOasis.getContext() != null)
-                    snackBarView.setBackgroundColor(locContext1.getResources().getColor(R.color.colorAccent));
+                    snackBarView.setBackgroundColor(appContext.getResources().getColor(R.color.colorAccent));
 
                 // Overrides the red action color set above for error bars.
                 snackBar.setActionTextColor(Color.CYAN);

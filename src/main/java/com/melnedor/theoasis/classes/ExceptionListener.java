@@ -14,12 +14,12 @@ import org.json.JSONObject;
  */
 public class ExceptionListener implements CallbackResponseListener {
     Context context;
-    HttpVolleyRequests rex;
+    HttpVolleyRequests httpVolleyRequests;
 
     public ExceptionListener(Context context) {
         this.context = context;
 
-        rex = new HttpVolleyRequests(this.context, this);
+        httpVolleyRequests = new HttpVolleyRequests(this.context, this);
     }
 
     public void callBackExceptionListener(String exception) {

@@ -51,7 +51,7 @@ public class LocalExceptions {
                     Common.createSnackBar(coordinatorLayout, msg, "DISMISS", Snackbar.LENGTH_INDEFINITE, true);
 
 
-                HttpVolleyRequests rex = new HttpVolleyRequests(mcontext, Common.globalCallBackResponseListener);
+                HttpVolleyRequests httpVolleyRequests = new HttpVolleyRequests(mcontext, Common.globalCallBackResponseListener);
                 Map<String, String> params = new HashMap<>();
                 params.put("MsgTag", Common.getDateTime());
                 params.put("DeviceNum", Common.getDeviceID(mcontext));
@@ -64,11 +64,11 @@ public class LocalExceptions {
     }
 
     public void WriteinLogFile(Context context, String logfiletype, String msg) {
-        File apnfolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TaxiPlexerLogs/");
-        if (!(apnfolder.exists() && apnfolder.isDirectory())) {
+        File logFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TaxiPlexerLogs/");
+        if (!(logFolder.exists() && logFolder.isDirectory())) {
             // mkdir creates only the last folder, so a missing parent leaves the folder absent and
             // the FileWriter below fails.
-            apnfolder.mkdir();
+            logFolder.mkdir();
         }
 
         String logfilename = logfiletype + "_Logs.txt";

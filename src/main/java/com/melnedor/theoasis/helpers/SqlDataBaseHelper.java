@@ -127,21 +127,20 @@ public class SqlDataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Parameters are not in column order: cityCaretedAt is stored in "sef" and cityAt in
-     * "created_at". KEY_ID and CITY_ID are both "id".
+     * KEY_ID and CITY_ID are both "id".
      */
-    public void addCityData(int cityID , String cityName , String cityCaretedAt, String cityLat, String City_long,
-                            String cityProve, String cityCountry, int cityCountryID , String cityAt, String cityUpdAt,SQLiteDatabase db){
+    public void addCityData(int cityID , String cityName , String citySef, String cityLat, String cityLong,
+                            String cityProvince, String cityCountry, int cityCountryID , String cityCreatedAt, String cityUpdAt,SQLiteDatabase db){
         ContentValues values = new ContentValues();
         values.put(KEY_ID,cityID);
         values.put(CITY_name,cityName);
-        values.put(CITY_sef,cityCaretedAt);
+        values.put(CITY_sef,citySef);
         values.put(CITY_latitude,cityLat);
-        values.put(CITY_longitude,City_long);
-        values.put(CITY_province,cityProve);
+        values.put(CITY_longitude,cityLong);
+        values.put(CITY_province,cityProvince);
         values.put(CITY_country,cityCountry);
         values.put(CITY_country_id,cityCountryID);
-        values.put(CITY_created_at,cityAt);
+        values.put(CITY_created_at,cityCreatedAt);
         values.put(CITY_updated_at,cityUpdAt);
         db.insert(TABLE_CITIES,null,values);
         Log.e("Content Value City:",values.toString());
@@ -175,13 +174,12 @@ public class SqlDataBaseHelper extends SQLiteOpenHelper {
         String limit = null;
         return db.query(TABLE_CITIES, columns, where, whereArgs, groupBy, having, order, limit);
     }
-    public Cursor getwhereCountry(int population) {
+    public Cursor getwhereCountry(int countryId) {
         SQLiteDatabase db = getReadableDatabase();
         String columns[] = new String[]{KEY_ID, KEY_ISO2,
                 KEY_short_name, KEY_long_name, KEY_iso3,KEY_numcode, KEY_un_member, KEY_calling_code, KEY_cctld};
-        // Despite the parameter name, this matches the country id column.
         String where = KEY_ID + " LIKE ?";
-        String[] whereArgs = new String[]{String.valueOf(population)};
+        String[] whereArgs = new String[]{String.valueOf(countryId)};
         String groupBy = null;
         String having = null;
         String order = null;
@@ -195,12 +193,12 @@ public class SqlDataBaseHelper extends SQLiteOpenHelper {
      * Looks up a city by id. This closes the database that getReadableDatabase shares across this
      * helper's methods, and the next getReadableDatabase call reopens it.
      */
-    public int getwhereCountryid(int population) {//returns the city's country id minus one
+    public int getwhereCountryid(int cityId) {//returns the city's country id minus one
         SQLiteDatabase db = getReadableDatabase();
         Log.e("getwherecountry", "in where country");
         String columns[] = new String[]{CITY_country_id};
         String where = CITY_ID + " LIKE ?";
-        String[] whereArgs = new String[]{String.valueOf(population)};
+        String[] whereArgs = new String[]{String.valueOf(cityId)};
         String groupBy = null;
         String having = null;
         String order = null;

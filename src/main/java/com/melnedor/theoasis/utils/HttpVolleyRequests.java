@@ -138,7 +138,7 @@ public class HttpVolleyRequests {
             // A null postData throws here. The exception is reported through the exception
             // listener and the request is never queued.
             Log.d("Volley", "Request: " + postData.toString());
-            StringRequest besRequest = new StringRequest(method, strUrl,
+            StringRequest request = new StringRequest(method, strUrl,
                     new Response.Listener<String>() {
 
                         @Override
@@ -179,13 +179,13 @@ public class HttpVolleyRequests {
 
             };
 
-            besRequest.setShouldCache(shouldCache);
-            besRequest
+            request.setShouldCache(shouldCache);
+            request
                     .setRetryPolicy(new DefaultRetryPolicy(Common.CONNECTION_TIMEOUT * 1000,
                             retryCount, 1f));
             // The context is the tag that cancelRequestsOfTag cancels by.
-            besRequest.setTag(context);
-            mRequestQueue.add(besRequest);
+            request.setTag(context);
+            mRequestQueue.add(request);
 
         } catch (Exception e) {
             String exLog = "[Exception in HttpVolleyRequests:postHttp] \n[" + e.getLocalizedMessage() + "]";
@@ -206,7 +206,7 @@ public class HttpVolleyRequests {
 
         try {
             Log.d("Volley", "Request: " + mainObj.toString());
-            final JsonObjectRequest besRequest = new JsonObjectRequest(method, strUrl,
+            final JsonObjectRequest request = new JsonObjectRequest(method, strUrl,
                     mainObj,
                     new Response.Listener<JSONObject>() {
 
@@ -228,12 +228,12 @@ public class HttpVolleyRequests {
                     }) {
             };
 
-            besRequest.setShouldCache(shouldCache);
-            besRequest
+            request.setShouldCache(shouldCache);
+            request
                     .setRetryPolicy(new DefaultRetryPolicy(Common.CONNECTION_TIMEOUT * 1000,
                             retryCount, 1f));
-            besRequest.setTag(context);
-            mRequestQueue.add(besRequest);
+            request.setTag(context);
+            mRequestQueue.add(request);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,10 +249,10 @@ public class HttpVolleyRequests {
         try {
             JSONObject json;
             NetworkResponse response = error.networkResponse;
-            String Json_Data = null;
+            String body = null;
             if (response != null && response.data != null) {
                 // Decoded with the platform default charset.
-                Json_Data = new String(response.data);
+                body = new String(response.data);
                 switch (response.statusCode) {
                     case HttpURLConnection.HTTP_BAD_REQUEST:
                         //  show error message
@@ -291,7 +291,7 @@ public class HttpVolleyRequests {
                         json = new JSONObject();
                         // Uses the "Message" key of the body. If that key is absent or the body is
                         // not JSON, the fixed text is used.
-                        String message = trimMessage(Json_Data, "Message");
+                        String message = trimMessage(body, "Message");
                         if (message != null)
                             json.put("responseMessage", message);
                         else
@@ -302,7 +302,7 @@ public class HttpVolleyRequests {
                     default:
                         json = new JSONObject();
                         // Uses "MessageDetail", unlike the 5xx branch, which uses "Message".
-                        String messageDetail = trimMessage(Json_Data, "MessageDetail");
+                        String messageDetail = trimMessage(body, "MessageDetail");
                         if (messageDetail != null)
                             json.put("responseMessage", messageDetail);
                         else
@@ -327,8 +327,8 @@ public class HttpVolleyRequests {
                     json.put("ResponseCode", -1);
                 currentCallBackListener.callbackResponseReceived(apiNameCallCode, json, 1);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
 
