@@ -85,20 +85,20 @@ public class BleedFeed {
      * Appends to the given list and never clears it. A missing "responseMessage" array, or an
      * element that is not an object, ends the loop. Entries added before that stay in the list.
      */
-    public static void searchResultsFromJson(JSONObject object, List<BleedFeed> nearma) {
+    public static void searchResultsFromJson(JSONObject object, List<BleedFeed> results) {
 
-        if (nearma == null) {
-            nearma = new ArrayList<BleedFeed>();
+        if (results == null) {
+            results = new ArrayList<BleedFeed>();
         }
         try {
 
-            JSONArray ticketsArr = object.getJSONArray("responseMessage");
-            for (int i = 0; i < ticketsArr.length(); i++) {
-                JSONObject ticketObj = ticketsArr.getJSONObject(i);
+            JSONArray jsonArray = object.getJSONArray("responseMessage");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // userfromJson handles its own errors, so a malformed element is still added with
                 // whatever fields it managed to read.
-                BleedFeed user = userfromJson(ticketObj);
-                nearma.add(user);
+                BleedFeed user = userfromJson(jsonObject);
+                results.add(user);
             }
 
         } catch (Exception e) {
@@ -111,17 +111,17 @@ public class BleedFeed {
 
     }
 
-    private static BleedFeed userfromJson(JSONObject tripObj) {
+    private static BleedFeed userfromJson(JSONObject jsonObject) {
 
         BleedFeed user = new BleedFeed();
         try {
             // Fields are read in this order. A missing key stops here and leaves the later fields
             // as "". The failure is reported through Common.exceptionListener.
-            user.User_name = tripObj.getString("name");
-            user.date = tripObj.getString("date");
-            user.comment = tripObj.getString("comment");
-            user.reciever_name = tripObj.getString("receiver_name");
-            user.img_url = tripObj.getString("profile_image");
+            user.User_name = jsonObject.getString("name");
+            user.date = jsonObject.getString("date");
+            user.comment = jsonObject.getString("comment");
+            user.reciever_name = jsonObject.getString("receiver_name");
+            user.img_url = jsonObject.getString("profile_image");
 
 
         } catch (Exception e) {

@@ -61,18 +61,18 @@ public class BleedHistory {
      * list. A failure in the loop keeps the entries already added and reports through
      * Common.exceptionListener.
      */
-    public static void searchResultsFromJson(JSONObject object, List<BleedHistory> nearma) {
+    public static void searchResultsFromJson(JSONObject object, List<BleedHistory> results) {
 
-        if (nearma == null) {
-            nearma = new ArrayList<BleedHistory>();
+        if (results == null) {
+            results = new ArrayList<BleedHistory>();
         }
         try {
 
-            JSONArray ticketsArr = object.getJSONArray("data");
-            for (int i = 0; i < ticketsArr.length(); i++) {
-                JSONObject ticketObj = ticketsArr.getJSONObject(i);
-                BleedHistory user = userfromJson(ticketObj);
-                nearma.add(user);
+            JSONArray jsonArray = object.getJSONArray("data");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                BleedHistory user = userfromJson(jsonObject);
+                results.add(user);
             }
 
         } catch (Exception e) {
@@ -85,18 +85,18 @@ public class BleedHistory {
 
     }
 
-    private static BleedHistory userfromJson(JSONObject tripObj) {
+    private static BleedHistory userfromJson(JSONObject jsonObject) {
 
         BleedHistory user = new BleedHistory();
         try {
            // Keys are read in this order. The first missing or non-numeric value stops parsing,
            // and the remaining fields keep their defaults ("" or 0).
-           user.date = tripObj.getString("date");
-            user.user_id = tripObj.getInt("user_id");
-            user.comment = tripObj.getString("comment");
-            user.bleed_id = tripObj.getInt("id");
-            user.city = tripObj.getString("city");
-            user.receiver_name = tripObj.getString("receiver_name");
+           user.date = jsonObject.getString("date");
+            user.user_id = jsonObject.getInt("user_id");
+            user.comment = jsonObject.getString("comment");
+            user.bleed_id = jsonObject.getInt("id");
+            user.city = jsonObject.getString("city");
+            user.receiver_name = jsonObject.getString("receiver_name");
 
 
         } catch (Exception e) {
@@ -162,8 +162,8 @@ public class BleedHistory {
         this.receiver_name = receiver_name;
     }
 
-    public void setComment(String mobile) {
-        this.comment = mobile;
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
     public void setBleed_id(int bleed_id) {

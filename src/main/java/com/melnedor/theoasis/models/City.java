@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class City {
 
-    static SqlDataBaseHelper userHelperDB;
+    static SqlDataBaseHelper dbHelper;
     static SQLiteDatabase db;
     static Context ctx;
 
@@ -35,8 +35,8 @@ public class City {
      */
     public City(Context context){
         ctx = context;
-        userHelperDB = new SqlDataBaseHelper(ctx);
-        db = userHelperDB.getWritableDatabase();
+        dbHelper = new SqlDataBaseHelper(ctx);
+        db = dbHelper.getWritableDatabase();
 
     }
 
@@ -139,47 +139,47 @@ public class City {
     public static void fromJson(JSONObject object) {
 
         try {
-            JSONArray jCategoryList = object.getJSONArray("cities");
+            JSONArray jsonArray = object.getJSONArray("cities");
             // The list is cleared only after "cities" is found. A response without that array
             // leaves the previous list untouched.
             Common.citiesList.clear();
 
             // The placeholder takes index 0, so JSON element i ends up at list position i + 1. Its
             // created_at and updated_at stay null.
-            City ctgry = new City(ctx);
+            City placeholder = new City(ctx);
             db.close();
-            ctgry.id = 0;
-            ctgry.name = "--Select City--";
-            ctgry.sef = "";
-            ctgry.latitude = "";
-            ctgry.longitude = "";
-            ctgry.province = "";
-            ctgry.country = "";
-            ctgry.country_id = 0;
+            placeholder.id = 0;
+            placeholder.name = "--Select City--";
+            placeholder.sef = "";
+            placeholder.latitude = "";
+            placeholder.longitude = "";
+            placeholder.province = "";
+            placeholder.country = "";
+            placeholder.country_id = 0;
 
 
             // The placeholder is kept in memory only and is not written through addCityData.
-            Common.citiesList.add(ctgry);
+            Common.citiesList.add(placeholder);
 
-            for (int i = 0; i < jCategoryList.length(); i++) {
-                JSONObject jCategory = jCategoryList.getJSONObject(i);
-                City category = new City(ctx);
-                category.id = jCategory.getInt("id");
-                category.name = jCategory.getString("name");
-                category.sef = jCategory.getString("sef");
-                category.latitude = jCategory.getString("latitude");
-                category.longitude = jCategory.getString("longitude");
-                category.province = jCategory.getString("province");
-                category.country = jCategory.getString("country");
-                category.country_id = jCategory.getInt("country_id");
-                category.created_at = jCategory.getString("created_at");
-                category.updated_at = jCategory.getString("updated_at");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                City city = new City(ctx);
+                city.id = jsonObject.getInt("id");
+                city.name = jsonObject.getString("name");
+                city.sef = jsonObject.getString("sef");
+                city.latitude = jsonObject.getString("latitude");
+                city.longitude = jsonObject.getString("longitude");
+                city.province = jsonObject.getString("province");
+                city.country = jsonObject.getString("country");
+                city.country_id = jsonObject.getInt("country_id");
+                city.created_at = jsonObject.getString("created_at");
+                city.updated_at = jsonObject.getString("updated_at");
                 // Each parsed city is stored through the helper, using the shared static database.
-                userHelperDB.addCityData(category.id,category.name,category.sef,category.latitude,category.longitude,category.province,category.country,category.country_id,category.created_at,category.updated_at,db);
+                dbHelper.addCityData(city.id,city.name,city.sef,city.latitude,city.longitude,city.province,city.country,city.country_id,city.created_at,city.updated_at,db);
 
                 db.close();
 
-                Common.citiesList.add(category);
+                Common.citiesList.add(city);
             }
 
         } catch (Exception e) {
@@ -195,22 +195,22 @@ public class City {
      */
     public static void fromSharedJson(JSONObject object, String key) {
         try {
-            JSONArray jCategoryList = object.getJSONArray(key);
+            JSONArray jsonArray = object.getJSONArray(key);
             Common.citiesList.clear();
-            for (int i = 0; i < jCategoryList.length(); i++) {
-                JSONObject jCategory = jCategoryList.getJSONObject(i);
-                City category = new City(ctx);
-                category.id = jCategory.getInt("id");
-                category.name = jCategory.getString("name");
-                category.sef = jCategory.getString("sef");
-                category.latitude = jCategory.getString("latitude");
-                category.longitude = jCategory.getString("longitude");
-                category.province = jCategory.getString("province");
-                category.country = jCategory.getString("country");
-                category.country_id = jCategory.getInt("country_id");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                City city = new City(ctx);
+                city.id = jsonObject.getInt("id");
+                city.name = jsonObject.getString("name");
+                city.sef = jsonObject.getString("sef");
+                city.latitude = jsonObject.getString("latitude");
+                city.longitude = jsonObject.getString("longitude");
+                city.province = jsonObject.getString("province");
+                city.country = jsonObject.getString("country");
+                city.country_id = jsonObject.getInt("country_id");
                 db.close();
 
-                Common.citiesList.add(category);
+                Common.citiesList.add(city);
             }
 
         } catch (Exception e) {

@@ -129,24 +129,24 @@ public class Country {
     public static void fromJson(JSONObject object) {
 
         try {
-            JSONArray jCategoryList = object.getJSONArray("countries");
+            JSONArray jsonArray = object.getJSONArray("countries");
             // The list is cleared only after the array is found. A failure partway through leaves
             // only the countries parsed before it.
             Common.countriesList.clear();
-            for(int i = 0; i <jCategoryList.length();i++) {
-                JSONObject jCategory = jCategoryList.getJSONObject(i);
-                Country category = new Country(ctx);
-                category.id = jCategory.getInt("id");
-                category.iso2 = jCategory.getString("iso2");
-                category.short_name = jCategory.getString("short_name");
-                category. long_name = jCategory.getString("long_name");
-                category.iso3 = jCategory.getString("iso3");
-                category.numcode = jCategory.getString("numcode");
-                category.un_member = jCategory.getString("un_member");
-                category.calling_code = jCategory.getString("calling_code");
-                category.cctld = jCategory.getString("cctld");
+            for(int i = 0; i <jsonArray.length();i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                Country country = new Country(ctx);
+                country.id = jsonObject.getInt("id");
+                country.iso2 = jsonObject.getString("iso2");
+                country.short_name = jsonObject.getString("short_name");
+                country. long_name = jsonObject.getString("long_name");
+                country.iso3 = jsonObject.getString("iso3");
+                country.numcode = jsonObject.getString("numcode");
+                country.un_member = jsonObject.getString("un_member");
+                country.calling_code = jsonObject.getString("calling_code");
+                country.cctld = jsonObject.getString("cctld");
 
-                Common.countriesList.add(category);
+                Common.countriesList.add(country);
             }
 
         }catch (Exception e)

@@ -12,10 +12,10 @@ public class Festivals {
      * The gallery list is stored as passed, not copied, so later changes made by the caller show
      * up here.
      */
-    public Festivals(String festival_name, String festival_image, ArrayList<EventGallery> al) {
+    public Festivals(String festival_name, String festival_image, ArrayList<EventGallery> gallery) {
         this.FestivalName=festival_name;
         this.FestivalImage=festival_image;
-        this.gallery=al;
+        this.gallery=gallery;
     }
 
     public ArrayList<EventGallery> getGallery() {

@@ -11,10 +11,10 @@ public class Festivals2 {
     /**
      * Same shape as Festivals. The gallery list is stored by reference, not copied.
      */
-    public Festivals2(String festival_name, String festival_image, ArrayList<EventGallery> al) {
+    public Festivals2(String festival_name, String festival_image, ArrayList<EventGallery> gallery) {
         this.FestivalName=festival_name;
         this.FestivalImage=festival_image;
-        this.gallery=al;
+        this.gallery=gallery;
     }
 
     public ArrayList<EventGallery> getGallery() {

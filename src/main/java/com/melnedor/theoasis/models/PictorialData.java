@@ -83,18 +83,18 @@ public class PictorialData {
      * Only appends to the list. Elements added before a failure stay. The result is logged whether
      * or not parsing succeeded.
      */
-    public static void searchResultsFromJson(JSONObject object, List<PictorialData> nearma) {
+    public static void searchResultsFromJson(JSONObject object, List<PictorialData> results) {
 
-        if (nearma == null) {
-            nearma = new ArrayList<PictorialData>();
+        if (results == null) {
+            results = new ArrayList<PictorialData>();
         }
         try {
 
-            JSONArray ticketsArr = object.getJSONArray("responseMessage");
-            for (int i = 0; i < ticketsArr.length(); i++) {
-                JSONObject ticketObj = ticketsArr.getJSONObject(i);
-                PictorialData user = userfromJson(ticketObj);
-                nearma.add(user);
+            JSONArray jsonArray = object.getJSONArray("responseMessage");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                PictorialData user = userfromJson(jsonObject);
+                results.add(user);
             }
 
         } catch (Exception e) {
@@ -105,20 +105,20 @@ public class PictorialData {
         }
 
 
-        Log.e("data", nearma.toString());
+        Log.e("data", results.toString());
     }
 
-    private static PictorialData userfromJson(JSONObject tripObj) {
+    private static PictorialData userfromJson(JSONObject jsonObject) {
 
         PictorialData user = new PictorialData();
         try {
             // Keys are read in this order. The first missing key leaves the remaining fields as
             // "".
-            user.user_name = tripObj.getString("user_name");
-            user.time = tripObj.getString("time");
-            user.status = tripObj.getString("comment");
-           user.postimage = tripObj.getString("image");
-           user.profileimage = tripObj.getString("profile_image");
+            user.user_name = jsonObject.getString("user_name");
+            user.time = jsonObject.getString("time");
+            user.status = jsonObject.getString("comment");
+           user.postimage = jsonObject.getString("image");
+           user.profileimage = jsonObject.getString("profile_image");
 
 
         } catch (Exception e) {
