@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 launch, J2 sign up, J3 log in, J4 forgot password, J18 sign out. */
+/** Launch, sign up, log in, forgot password, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -41,7 +41,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Locale;
 
-/** J12 billing (bill of the chosen month, cheque upload), J13 pay now, J14 online payment. */
+/** Billing (bill of the chosen month, cheque upload), pay now, online payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J6 home events, J7 event gallery, J8 news & events, J15 upcoming events. */
+/** Home events, event gallery, news & events, upcoming events. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J5 main screen and the call, Instagram and Facebook shortcuts, J16 contact us, J17 about us, J19 push notification. */
+/** Main screen and the call, Instagram and Facebook shortcuts, contact us, about us, push notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

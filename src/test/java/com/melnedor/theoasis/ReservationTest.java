@@ -54,7 +54,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J9 profile, J10 guest reservation, J11 booking history. */
+/** Profile, guest reservation, booking history. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
 

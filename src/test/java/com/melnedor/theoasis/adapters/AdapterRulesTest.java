@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** The guest-count filter and event rows (J15), the booking-history icons (J11) and the guest-date rows. */
+/** The guest-count filter and upcoming event rows, the booking-history icons and the guest-date rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRulesTest {
 
