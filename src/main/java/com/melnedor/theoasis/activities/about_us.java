@@ -1,5 +1,6 @@
 package com.melnedor.theoasis.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +28,7 @@ public class about_us extends AppCompatActivity {
 
         webView.setWebViewClient(new about_us.MyWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl("http://venue.example/?about=1");
 
     }

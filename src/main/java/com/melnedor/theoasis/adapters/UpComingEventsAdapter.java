@@ -116,7 +116,7 @@ public class UpComingEventsAdapter extends RecyclerView.Adapter<UpComingEventsAd
         });
         // The two-argument Html.fromHtml exists from API 24 on; older devices use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >=24){
+        if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.N){
             holder.htmlText.setText(Html.fromHtml("<p> I <u>" + styledName + "</u> holding Membership# <u>" + styledMembership +
                     "</u> wish to attend <u> "+ eventName + "</u> along with ",Html.FROM_HTML_MODE_COMPACT));
             holder.priceText.setText("");

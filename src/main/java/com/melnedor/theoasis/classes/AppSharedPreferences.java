@@ -143,14 +143,12 @@ public class AppSharedPreferences {
         appSharedPreferences = context.getSharedPreferences(Keys.DEVICEID, Context.MODE_PRIVATE);
 
         Gson gson = new Gson();
-        ArrayList<Country> arrayList = new ArrayList<>();
         String json = appSharedPreferences.getString("country", "");
         // The anonymous TypeToken subclass keeps the element type, so Gson builds Country objects
         // instead of generic maps.
         Type type = new TypeToken<List<Country>>() {
         }.getType();
-        arrayList = gson.fromJson(json, type);
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -160,13 +158,10 @@ public class AppSharedPreferences {
     public static ArrayList<City> loadMap(String key, Context context) {
 
         Gson gson = new Gson();
-        ArrayList<City> arrayList = new ArrayList<>();
         String json = appSharedPreferences.getString(key, "");
         Type type = new TypeToken<List<City>>() {
         }.getType();
-        arrayList = gson.fromJson(json, type);
-
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
     //  Introduction Section, user seen the app and didn't open again the Walkthrough section

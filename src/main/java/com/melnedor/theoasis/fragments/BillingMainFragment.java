@@ -59,7 +59,7 @@ public class BillingMainFragment extends Fragment implements CallbackResponseLis
     }
 
     @Override
-    public void callbackResponseReceived(int requestType, JSONObject result, int status) throws JSONException {
+    public void callbackResponseReceived(int requestType, JSONObject result, int errorCode) throws JSONException {
         // Logs the reply. getInt throws JSONException if "status" is absent.
         Log.e("Bill Response", result.toString());
         result.getInt("status");

@@ -8,5 +8,5 @@ public interface CallbackResponseListener {
     /**
      * Implementations may throw JSONException, so every caller has to handle it or declare it.
      */
-    public void callbackResponseReceived(int responseCode, JSONObject json, int requestId) throws JSONException;
+    public void callbackResponseReceived(int requestCode, JSONObject json, int errorCode) throws JSONException;
 }
