@@ -254,7 +254,7 @@ public class Common {
             View snackBarView = snackBar.getView();
             if (isError) {
                 Context appContext = TheOasis.getContext();
-                if (TheOasis.getContext() != null)
+                if (appContext != null)
                     snackBarView.setBackgroundColor(appContext.getResources().getColor(R.color.colorAccent));
 
                 // Overrides the red action color set above for error bars.

@@ -257,7 +257,7 @@ public class HttpVolleyRequests {
                     case HttpURLConnection.HTTP_BAD_REQUEST:
                         //  show error message
                         try {
-                            json = new JSONObject(new String(response.data));
+                            json = new JSONObject(body);
                         } catch (JSONException notJson) {
                             json = new JSONObject();
                         }
